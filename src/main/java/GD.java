@@ -650,6 +650,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 				else if( m_showIndex == 2 )
 				{
 					g.fillRect( 0, 0, 176, 208 );
+					if( GE.m_images[30] == null ) GE.loadImg( 30 );
 					g.drawImage( GE.m_images[30], 0, 0, 20 );
 					GE.drawText( g, " " + m_sbTemp.toString(), 10, 42, 156, 188, 0xffffff, false );
 					return;
@@ -662,6 +663,14 @@ public class GD extends Canvas implements Runnable, PlayerListener
 					g.fillRect( 0, 164, 176, 51 );// 对话头像区域	
 					GE.drawRegionOrg( g, (byte)21, 5, 170, 0, 0, 25, 25, 0 );
 					GE.drawText( g, " " + m_sbTemp.toString(), 40, 170, 126, 30, 0xffffff, false );
+				}
+				if( m_showIndex == 10 || m_showIndex == 15 )
+				{
+					// 淡入淡出: black covers the remaining share [0]/[1] of the view (fade in) or the
+					// rest of it (fade out), counted down once per painted frame.
+					int h = 128 * GE.m_tempVirable[0] / GE.m_tempVirable[1];
+					GE.fillRect( 0, 0, 176, m_showIndex == 10 ? h : 128 - h, 0 );
+					GE.m_tempVirable[0]--;
 				}
 				if( m_slowCount > 2 )
 				{
@@ -1681,14 +1690,18 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		{
 			if( event == PlayerListener.END_OF_MEDIA )
 			{
+				// A host may close the player at its end (MicroEmulator does), so the ended player is
+				// closed here and playMusic builds the track again for each replay.
+				p.close();
+				m_musicPlayer = null;
 				if( m_loopCT > 0 )
 				{
-					p.start();
+					playMusic( index_now, 0 );
 					m_loopCT --;
 				}
 				else if( m_loopCT < 0 )
 				{// 无限循环
-					p.start();
+					playMusic( index_now, 0 );
 				}
 			}
 		}

@@ -217,11 +217,19 @@ public class GE {
     }
     
     public static void AddActor(int mapNo, int type, int x, int y){
-    	
+    	message("AddActor " + type);
+    	// Placed as LoadMap places a map actor: column x, row y, action 0, layer row - 5.
+    	if(mapNo == GD.m_curMap) {
+    		GActor actor = new GActor(type);
+    		actor.setAction(0, true);
+    		actor.setPosition(x << 4, y << 4);
+    		actor.setYLayer(y - 5);
+    		m_vObjs.addElement(actor);
+    	}
     }
     
     public static void PrintActor(){
-    	
+    	printActor(m_vObjs);
     }
     
     public static void ChangeActorFlip(int type, int n, int x, int y){
@@ -231,6 +239,14 @@ public class GE {
     public static void RemoveActor(int type, int n, int x, int y){
     	
 		GActor actor =  null;
+		// Matches the four values a map actor is stored with; updateActors drops the marked ones.
+		for(int i = 0; i < m_vObjs.size(); i++) {
+			actor = (GActor)m_vObjs.elementAt(i);
+			if(actor.m_animID == type && actor.m_actionIDNow == n
+					&& actor.m_posX == x << 12 && actor.m_posY == y << 12) {
+				actor.m_bRemove = true;
+			}
+		}
     }
     
     //-- 同类型的trigger会覆盖已有的

@@ -335,6 +335,10 @@ public class GScript {
                 case 27: // stop the game loop
                     GD.m_bRunning = false;
                     break;
+                case 30: // wait for any key, pause()
+                case 75:
+                    pause();
+                    break;
                 case 29: // loadmap (number);
                     GE.LoadMap(m_param[0]);
                     break;
@@ -506,7 +510,8 @@ public class GScript {
                 case 66: // revert trigger
                     m_curIns++;
                     break;
-                case 67: // does not advance the instruction
+                case 67: // increment variable 0
+                    m_curIns++;
                     break;
                 case 70: // show message display dialog
                 case 151:

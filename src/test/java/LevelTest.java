@@ -1,0 +1,118 @@
+import java.util.Vector;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class LevelTest {
+	/** A bot1 three tiles right of the player on lane 1, in its fire action. */
+	static void shoot() {
+		Emulator.call("GE", "AddEnemy", 1, 11, 1, 5, 1);
+	}
+
+	static byte[] variables() {
+		return (byte[]) Emulator.get("GScript", "m_variable");
+	}
+
+	static int[] trigger() {
+		return (int[]) ((Vector<?>) Emulator.get("GE", "m_vtriggers")).firstElement();
+	}
+
+	/** Walks the player into the trigger over the last columns of the map. */
+	static void enterTrigger() throws Exception {
+		Emulator.call("GE", "SetPlayerPos", 1, 32);
+		Emulator.hold(Emulator.RIGHT, 800);
+	}
+
+	/** Passes level 0 with no enemy left and waits for the level-1 script's dialog. */
+	static void passLevelZero() throws Exception {
+		Emulator.newGame();
+		variables()[0] = 0;
+		enterTrigger();
+		Emulator.await("pass screen", () -> Emulator.state() == 11, 5000);
+		Emulator.await("next level", () -> Emulator.state() == 3 && Emulator.showIndex() == 3, 15000);
+	}
+
+	static int count(int animID) {
+		int n = 0;
+		for (Object o : (Vector<?>) Emulator.get("GE", "m_vObjs")) {
+			if ((Integer) Emulator.get(o, "m_animID") == animID) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void newGameRunsTheLevelZeroScript() throws Exception {
+		Emulator.newGame();
+		assertEquals(3, Emulator.state());
+		assertEquals((byte) 0, Emulator.get("GD", "m_curMap"));
+		Object player = Emulator.player();
+		assertNotNull(player);
+		assertEquals(108, Emulator.py(player));
+		assertEquals(1, count(2));
+		assertEquals(1, count(3));
+		// bot1 does not count and bot2 does not count on level 0 (GE.AddEnemyNum)
+		assertEquals(0, variables()[0]);
+		assertEquals(1, Emulator.get("GD", "index_now"));
+	}
+
+	@Test
+	public void triggerWithEnemiesLeftShowsAMessageAndRearms() throws Exception {
+		Emulator.newGame();
+		Emulator.call("GE", "AddEnemy", 3, 0, 2, 20, 1);
+		assertEquals(1, variables()[0]);
+		enterTrigger();
+		Emulator.await("message", () -> Emulator.showIndex() == 1, 3000);
+		assertEquals(1, trigger()[6]);
+		Emulator.closeMessages();
+		Emulator.await("re-armed", () -> trigger()[6] == 0, 2000);
+		assertEquals(3, Emulator.state());
+	}
+
+	@Test
+	public void triggerWithNoEnemyLeftPassesTheLevel() throws Exception {
+		passLevelZero();
+		assertEquals((byte) 1, Emulator.get("GD", "m_curMap"));
+		assertEquals(1, variables()[1]);
+		// bot2, bot3, tank and bomb turret; the tank does not count
+		assertEquals(1, count(3) + count(4) + count(5) + count(6) - 3);
+		Emulator.closeMessages();
+		assertEquals(3, variables()[0]);
+	}
+
+	@Test
+	public void gameOverSavesAndContinueRestoresTheLevel() throws Exception {
+		passLevelZero();
+		Emulator.closeMessages();
+		Emulator.await("play", () -> (Boolean) Emulator.get("GScript", "m_bControl"), 3000);
+		Object player = Emulator.player();
+		Emulator.set(player, "m_hp", (byte) 1);
+		shoot();
+		Emulator.await("game over", () -> Emulator.state() == 10, 10000);
+		Emulator.menu();
+
+		Emulator.set("GD", "m_select", (byte) 1);
+		Emulator.press(Emulator.CENTRE);
+		Emulator.await("continue", () -> Emulator.state() == 3 && Emulator.showIndex() == 3, 5000);
+		assertEquals((byte) 1, Emulator.get("GD", "m_curMap"));
+		assertEquals(1, Emulator.get("GD", "m_level"));
+		assertEquals((byte) 4, Emulator.get(Emulator.player(), "m_hp"));
+	}
+
+	@Test
+	public void inGameMenuAndPauseReturnToPlay() throws Exception {
+		Emulator.newGame();
+		Emulator.pressUntil(Emulator.SOFT_LEFT, () -> Emulator.state() == 5);
+		Emulator.pressUntil(Emulator.SOFT_LEFT, () -> Emulator.state() == 3);
+		Emulator.pressUntil(Emulator.SOFT_RIGHT, () -> Emulator.state() == 20);
+		Emulator.pressUntil(Emulator.SOFT_RIGHT, () -> Emulator.state() == 3);
+		Emulator.call(Emulator.get("Game", "gd"), "hideNotify");
+		assertEquals(20, Emulator.state());
+		Emulator.pressUntil(Emulator.SOFT_RIGHT, () -> Emulator.state() == 3);
+		assertTrue((Boolean) Emulator.get("GScript", "m_bControl"));
+	}
+}

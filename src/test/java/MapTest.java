@@ -1,0 +1,57 @@
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MapTest {
+	Object player;
+
+	@Before
+	public void play() throws Exception {
+		player = Emulator.play();
+	}
+
+	@Test
+	public void newGameLoadsMapZeroWithItsRoadblocks() throws Exception {
+		assertEquals((byte) 0, Emulator.get("GD", "m_curMap"));
+		assertEquals(6, ((byte[][]) Emulator.get("GD", "m_mapLayer")).length);
+		assertEquals(0, Emulator.get("GD", "m_camX"));
+		int roadblocks = 0;
+		for (Object o : (Vector<?>) Emulator.get("GE", "m_vObjs")) {
+			if ((Integer) Emulator.get(o, "m_animID") == 1) {
+				roadblocks++;
+			}
+		}
+		assertEquals(6, roadblocks);
+	}
+
+	@Test
+	public void walkingScrollsTheCameraUntilATallRoadblockStopsIt() throws Exception {
+		// the tall barrel on lane 1 stands at column 8 (x 128)
+		Emulator.hold(Emulator.RIGHT, 3000);
+		int x = Emulator.px(player);
+		assertTrue("camera scrolled", (Integer) Emulator.get("GD", "m_camX") > 0);
+		assertTrue("stopped before the barrel: " + x, x > 88 && x < 128);
+		Emulator.hold(Emulator.RIGHT, 500);
+		assertEquals(x, Emulator.px(player));
+	}
+
+	@Test
+	public void theCameraStopsAtTheMapEnd() throws Exception {
+		((Vector<?>) Emulator.get("GE", "m_vtriggers")).removeAllElements();
+		Emulator.call("GE", "SetPlayerPos", 2, 26);
+		Emulator.set("GD", "m_camX", 330);
+		int max = 0;
+		Emulator.keyDown(Emulator.RIGHT);
+		for (int i = 0; i < 100 && Emulator.px(player) < 540; i++) {
+			max = Math.max(max, (Integer) Emulator.get("GD", "m_camX"));
+			Emulator.frames(1);
+		}
+		Emulator.keyUp(Emulator.RIGHT);
+		assertTrue("walked on", Emulator.px(player) >= 540);
+		assertEquals(36 * 16 - 176, max);
+	}
+}
