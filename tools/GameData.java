@@ -198,7 +198,7 @@ public class GameData {
 			.action(f(0), 2, mech(0, -0x200, 0, 0)).action(f(0), 2, mech(0, 0x200, 0, 0))
 			.action(f(0), 3, STAND)
 			.action(f(0), 2, STAND).action(f(0), 2, STAND).action(f(0), 2, STAND)
-			.action(f(0), 3, mech(0x200, -0x600, 0, 0x80)).action(f(0), 3, mech(0, -0x700, 0, 0x80))
+			.action(f(0), 3, mech(0x180, -0x600, 0, 0x80)).action(f(0), 3, mech(0, -0x700, 0, 0x80))
 			.action(f(0), 3, mech(0, -0x500, 0, 0x80)).action(f(0), 3, mech(0, -0x300, 0, 0x80))
 			.action(f(2), 3, mech(0x300, -0x500, 0, 0x80))
 			.action(f(0), 3, KEEP).action(f(0), 3, FALL)

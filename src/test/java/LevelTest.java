@@ -85,6 +85,23 @@ public class LevelTest {
 	}
 
 	@Test
+	public void passingTheLastLevelShowsTheEndingAndReturnsToTheMenu() throws Exception {
+		Emulator.newGame();
+		// the level-2 start script, as state 17 runs it
+		Emulator.call("GScript", "runScript", variables()[4]);
+		Emulator.await("level 2", () -> Emulator.state() == 3 && Emulator.showIndex() == 3, 5000);
+		Emulator.closeMessages();
+		assertEquals((byte) 2, Emulator.get("GD", "m_curMap"));
+		assertEquals(1, count(7));
+		variables()[0] = 0;
+		enterTrigger();
+		Emulator.await("pass screen", () -> Emulator.state() == 11, 5000);
+		Emulator.await("ending", () -> Emulator.state() == 3 && Emulator.showIndex() == 2, 15000);
+		Emulator.closeMessages();
+		Emulator.await("main menu", () -> Emulator.state() == 2, 3000);
+	}
+
+	@Test
 	public void gameOverSavesAndContinueRestoresTheLevel() throws Exception {
 		passLevelZero();
 		Emulator.closeMessages();

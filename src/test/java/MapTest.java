@@ -54,4 +54,17 @@ public class MapTest {
 		assertTrue("walked on", Emulator.px(player) >= 540);
 		assertEquals(36 * 16 - 176, max);
 	}
+
+	@Test
+	public void aJumpLandsOnALowRoadblockAndWalkingOffFallsBack() throws Exception {
+		// the low barrel on lane 1 stands at column 20 (x 320); its top is at y 85
+		Emulator.call("GE", "SetPlayerPos", 1, 18);
+		Emulator.hold(Emulator.RIGHT, 600);
+		Emulator.frames(2);
+		Emulator.press(Emulator.CENTRE);
+		Emulator.await("landed", () -> (Integer) Emulator.get(player, "m_actionIDNow") == 0, 4000);
+		assertEquals(85, Emulator.py(player));
+		Emulator.hold(Emulator.RIGHT, 1000);
+		Emulator.await("back on the lane", () -> Emulator.py(player) == 108, 3000);
+	}
 }

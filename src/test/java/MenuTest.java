@@ -58,4 +58,12 @@ public class MenuTest {
 		Emulator.pressUntil(Emulator.SOFT_LEFT, () -> Emulator.showIndex() == 0);
 		assertEquals(2, Emulator.state());
 	}
+
+	@Test
+	public void continueWithNoSaveRunsTheFirstLevel() throws Exception {
+		open(1);
+		Emulator.await("level script", () -> Emulator.state() == 3 && Emulator.showIndex() == 3, 5000);
+		assertEquals((byte) 0, Emulator.get("GD", "m_curMap"));
+		assertEquals((byte) 8, Emulator.get(Emulator.player(), "m_hp"));
+	}
 }

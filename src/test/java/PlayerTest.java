@@ -43,14 +43,35 @@ public class PlayerTest {
 		assertEquals((byte) 1, Emulator.get(player, "m_yLayer"));
 	}
 
+	/**
+	 * Presses the key with a bot3 one tile to the right (a new one whenever the last left the lane),
+	 * until the bot loses HP; returns the player's HP just before the press that struck.
+	 */
+	int strike(int key) throws Exception {
+		java.util.Vector<?> objs = (java.util.Vector<?>) Emulator.get("GE", "m_vObjs");
+		Object bot = null;
+		for (int i = 0; i < 10; i++) {
+			if (bot == null || (Byte) Emulator.get(bot, "m_yLayer") != 1) {
+				Emulator.call("GE", "AddEnemy", 3, 0, 1, 3, 1);
+				bot = objs.lastElement();
+			}
+			int hp = (Byte) Emulator.get(player, "m_hp");
+			Emulator.press(key);
+			Emulator.frames(4);
+			if ((Byte) Emulator.get(bot, "m_hp") < 6) {
+				struck = bot;
+				return hp;
+			}
+		}
+		throw new AssertionError("no strike");
+	}
+
+	Object struck;
+
 	@Test
 	public void digitFiveHitsAnEnemyInReach() throws Exception {
-		// bot3 one tile to the right, facing the player
-		Emulator.call("GE", "AddEnemy", 3, 0, 1, 3, 1);
-		java.util.Vector<?> objs = (java.util.Vector<?>) Emulator.get("GE", "m_vObjs");
-		Object bot = objs.lastElement();
-		Emulator.press('5');
-		Emulator.await("hit", () -> (Byte) Emulator.get(bot, "m_hp") < 6, 3000);
+		strike('5');
+		assertEquals((byte) 5, Emulator.get(struck, "m_hp"));
 	}
 
 	@Test
@@ -61,5 +82,29 @@ public class PlayerTest {
 		assertEquals((byte) (hp - 1), Emulator.get(player, "m_hp"));
 		Emulator.frames(3);
 		assertTrue("blinking", (Byte) Emulator.get(player, "m_hurtCount") > 1);
+	}
+
+	@Test
+	public void digitEightSlowsTimeUntilPressedAgain() throws Exception {
+		Emulator.press('8');
+		Emulator.frames(8);
+		assertTrue("slowing", (Integer) Emulator.get("GD", "m_slowCount") > 1);
+		byte energy = (Byte) Emulator.get(player, "m_slowTime");
+		assertTrue("energy drains", energy < 50);
+		Object bot = ((java.util.Vector<?>) Emulator.get("GE", "m_vObjs")).lastElement();
+		assertEquals(3, Emulator.get(bot, "m_slowRate"));
+		Emulator.press('8');
+		Emulator.await("back to normal", () -> (Integer) Emulator.get("GD", "m_slowCount") == 0, 1000);
+		Emulator.frames(8);
+		assertTrue("energy refills", (Byte) Emulator.get(player, "m_slowTime") > energy);
+		assertEquals(1, Emulator.get(bot, "m_slowRate"));
+	}
+
+	@Test
+	public void aBiteTakesEnemyHpAndGivesHpBack() throws Exception {
+		Emulator.set(player, "m_hp", (byte) 5);
+		int hp = strike('4');
+		assertEquals((byte) 4, Emulator.get(struck, "m_hp"));
+		assertEquals((byte) (hp + 1), Emulator.get(player, "m_hp"));
 	}
 }

@@ -1,0 +1,68 @@
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+public class EnemyTest {
+	Object player;
+	Vector<?> objs;
+
+	@Before
+	public void play() throws Exception {
+		player = Emulator.play();
+		objs = (Vector<?>) Emulator.get("GE", "m_vObjs");
+	}
+
+	Object last() {
+		return objs.lastElement();
+	}
+
+	@Test
+	public void theTankLaserHitsThePlayerOnTheLaneItAims() throws Exception {
+		// tank on tile row 3 over column 4; the player below it on lane 2
+		Emulator.call("GE", "AddEnemy", 4, 0, 3, 4, 1);
+		Object tank = last();
+		Emulator.call("GE", "SetPlayerPos", 2, 4);
+		Emulator.await("laser on lane 2", () -> (Byte) Emulator.get(player, "m_hp") < 8, 8000);
+		assertTrue((Integer) Emulator.get(tank, "m_actionIDNow") >= 9);
+	}
+
+	@Test
+	public void aMissileReflectedInSlowTimeHurtsTheBoss() throws Exception {
+		Emulator.call("GE", "AddEnemy", 6, 0, 2, 8, 1);
+		Object boss = last();
+		long end = System.currentTimeMillis() + 30000;
+		while ((Byte) Emulator.get(boss, "m_hp") == 4 && System.currentTimeMillis() < end) {
+			Emulator.set(player, "m_hp", (byte) 8);
+			for (Object o : objs.toArray()) {
+				if ((Integer) Emulator.get(o, "m_animID") == 8 && (Byte) Emulator.get(o, "m_yLayer") == 1) {
+					if ((Integer) Emulator.get("GD", "m_slowCount") == 0) {
+						Emulator.press('8');
+					}
+					if (Emulator.px(o) - Emulator.px(player) < 24) {
+						Emulator.press('5');
+					}
+				}
+			}
+			Emulator.frames(1);
+		}
+		assertTrue("boss hit", (Byte) Emulator.get(boss, "m_hp") < 4);
+	}
+
+	@Test
+	public void theBossKicksARoadblockFlying() throws Exception {
+		// the low barrel on lane 2 at column 12; the boss comes from column 22 toward the player
+		Object barrel = null;
+		for (Object o : objs) {
+			if ((Integer) Emulator.get(o, "m_animID") == 1 && Emulator.px(o) == 192) {
+				barrel = o;
+			}
+		}
+		Object block = barrel;
+		Emulator.call("GE", "AddEnemy", 6, 0, 2, 22, 1);
+		Emulator.await("kicked", () -> (Integer) Emulator.get(block, "m_actionIDNow") >= 6, 15000);
+		Emulator.await("gone", () -> !objs.contains(block), 5000);
+	}
+}
