@@ -67,4 +67,15 @@ public class MapTest {
 		Emulator.hold(Emulator.RIGHT, 1000);
 		Emulator.await("back on the lane", () -> Emulator.py(player) == 108, 3000);
 	}
+
+	@Test
+	public void aBlockingTileStopsWalkingOnTheGround() throws Exception {
+		// map 0 has its wall (tile 2 under a ground tile) at column 18 (x 288)
+		Emulator.call("GE", "SetPlayerPos", 0, 16);
+		Emulator.hold(Emulator.RIGHT, 1500);
+		int x = Emulator.px(player);
+		assertTrue("stopped before the wall: " + x, x > 256 && x < 288);
+		Emulator.hold(Emulator.RIGHT, 500);
+		assertEquals(x, Emulator.px(player));
+	}
 }
