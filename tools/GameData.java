@@ -168,7 +168,7 @@ public class GameData {
 	}
 
 	/** Walk, lane changes, jumps and falls shared by the three bots (actions 0 to 10 of bot1/bot3). */
-	static void botMoves(Anim a, int walk, int fallForward) {
+	static void botMoves(Anim a, int walk, boolean landings) {
 		a.action(f(0), 4, STAND)                       // stand
 			.action(f(0, 0), 3, mech(walk, 0, 0, 0))     // walk
 			.action(f(0), 2, mech(0, -0x200, 0, 0))      // lane up
@@ -178,7 +178,7 @@ public class GameData {
 			.action(f(0), 3, mech(0, -0x700, 0, 0x80))   // jump high
 			.action(f(0), 3, mech(0, -0x500, 0, 0x80))   // jump low
 			.action(f(0), 3, mech(0, -0x300, 0, 0x80));  // hop before a drop
-		if (fallForward >= 0) {
+		if (landings) {
 			a.action(f(0), 3, KEEP).action(f(0), 3, FALL); // landings forward / vertical
 		}
 	}
@@ -220,8 +220,8 @@ public class GameData {
 			.frame(1, -12, -22, high, high)    // high, rising
 			.frame(1, -12, -22, high, null)    // high, falling
 			.frame(0, -12, -10, null, null);   // vanishing
-		int[] lowKinds = {0, 1, 1, 0, 1, 0};   // barrel1, barrel2, box1a, box1b, box2, tyre
-		for (int k : lowKinds) {
+		int[] standingFrames = {0, 1, 1, 0, 1, 0}; // barrel1, barrel2, box1a, box1b, box2, tyre: low 0, high 1
+		for (int k : standingFrames) {
 			r.action(f(k), 8, STAND);
 		}
 		int[] fly = mech(-0x300, -0x600, 0, 0x80);
@@ -235,14 +235,14 @@ public class GameData {
 		int[] bot = box(-8, -28, 16, 28);
 		// 2 bot1 (enemy1.png), actions 0..12: fires pins
 		Anim b1 = new Anim(2).module(0, 0, 20, 28).frame(0, -10, -28, bot, null);
-		botMoves(b1, -0x100, 0);
+		botMoves(b1, -0x100, true);
 		b1.action(f(0, 0), 4, STAND).action(f(0), 6, STAND);
 		all.add(b1);
 
 		// 3 bot2 (enemy2.png), actions 0..20: kicks
 		Anim b2 = new Anim(3).module(0, 0, 20, 28).frame(0, -10, -28, bot, null)
 			.frame(0, -10, -28, bot, box(-22, -24, 16, 14));
-		botMoves(b2, -0x180, -1);
+		botMoves(b2, -0x180, false);
 		b2.action(f(1), 3, mech(-0x300, -0x500, 0, 0x80))       // jump kick
 			.action(f(0), 3, KEEP).action(f(0), 3, FALL)       // landings
 			.action(f(1), 2, KEEP).action(f(1), 2, KEEP).action(f(1), 3, KEEP) // kicks 1..3
@@ -254,7 +254,7 @@ public class GameData {
 
 		// 4 bot3 (enemy3.png), actions 0..15: fires bullets
 		Anim b3 = new Anim(4).module(0, 0, 20, 28).frame(0, -10, -28, bot, null);
-		botMoves(b3, -0x100, 0);
+		botMoves(b3, -0x100, true);
 		b3.action(f(0, 0), 4, STAND).action(f(0), 6, STAND).action(f(0, 0), 4, STAND)
 			.action(f(0), 4, STAND).action(f(0), 4, STAND);
 		all.add(b3);

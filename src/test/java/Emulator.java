@@ -169,6 +169,17 @@ final class Emulator {
 		return get("GD", "m_player");
 	}
 
+	/** How many actors of the animation GE.m_vObjs holds. */
+	static int count(int animID) {
+		int n = 0;
+		for (Object o : (java.util.Vector<?>) get("GE", "m_vObjs")) {
+			if ((Integer) get(o, "m_animID") == animID) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	static int px(Object actor) {
 		return (Integer) get(actor, "m_posX") >> 8;
 	}

@@ -35,16 +35,6 @@ public class LevelTest {
 		Emulator.await("next level", () -> Emulator.state() == 3 && Emulator.showIndex() == 3, 15000);
 	}
 
-	static int count(int animID) {
-		int n = 0;
-		for (Object o : (Vector<?>) Emulator.get("GE", "m_vObjs")) {
-			if ((Integer) Emulator.get(o, "m_animID") == animID) {
-				n++;
-			}
-		}
-		return n;
-	}
-
 	@Test
 	public void newGameRunsTheLevelZeroScript() throws Exception {
 		Emulator.newGame();
@@ -53,8 +43,8 @@ public class LevelTest {
 		Object player = Emulator.player();
 		assertNotNull(player);
 		assertEquals(108, Emulator.py(player));
-		assertEquals(1, count(2));
-		assertEquals(1, count(3));
+		assertEquals(1, Emulator.count(2));
+		assertEquals(1, Emulator.count(3));
 		// bot1 does not count and bot2 does not count on level 0 (GE.AddEnemyNum)
 		assertEquals(0, variables()[0]);
 		assertEquals(1, Emulator.get("GD", "index_now"));
@@ -79,7 +69,7 @@ public class LevelTest {
 		assertEquals((byte) 1, Emulator.get("GD", "m_curMap"));
 		assertEquals(1, variables()[1]);
 		// bot2, bot3, tank and bomb turret; the tank does not count
-		assertEquals(1, count(3) + count(4) + count(5) + count(6) - 3);
+		assertEquals(4, Emulator.count(3) + Emulator.count(4) + Emulator.count(5) + Emulator.count(6));
 		Emulator.closeMessages();
 		assertEquals(3, variables()[0]);
 	}
@@ -92,7 +82,7 @@ public class LevelTest {
 		Emulator.await("level 2", () -> Emulator.state() == 3 && Emulator.showIndex() == 3, 5000);
 		Emulator.closeMessages();
 		assertEquals((byte) 2, Emulator.get("GD", "m_curMap"));
-		assertEquals(1, count(7));
+		assertEquals(1, Emulator.count(7));
 		variables()[0] = 0;
 		enterTrigger();
 		Emulator.await("pass screen", () -> Emulator.state() == 11, 5000);

@@ -19,13 +19,7 @@ public class MapTest {
 		assertEquals((byte) 0, Emulator.get("GD", "m_curMap"));
 		assertEquals(6, ((byte[][]) Emulator.get("GD", "m_mapLayer")).length);
 		assertEquals(0, Emulator.get("GD", "m_camX"));
-		int roadblocks = 0;
-		for (Object o : (Vector<?>) Emulator.get("GE", "m_vObjs")) {
-			if ((Integer) Emulator.get(o, "m_animID") == 1) {
-				roadblocks++;
-			}
-		}
-		assertEquals(6, roadblocks);
+		assertEquals(6, Emulator.count(1));
 	}
 
 	@Test
