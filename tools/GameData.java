@@ -447,14 +447,15 @@ public class GameData {
 			// 2: level 1, bot2, bot3, tank (tile row 3) and bomb turret
 			level(1, "第二关：小心坦克的激光和炸弹！",
 				enemy(2, 0, 1, 14), enemy(3, 0, 2, 22), enemy(4, 0, 3, 19), enemy(5, 0, 1, 30)),
-			// 3: level 2, the boss, missiles from the sky and a bot
+			// 3: level 2, the boss, missiles from the sky and a bot; past LoadMap, variable 1 names
+			// the ending, which state 17 runs when the pass wraps the level counter back to 0
 			level(2, "最后一关：打败首领！",
-				enemy(6, 1, 2, 9), cmd(MISSILE, 1, 16), cmd(MISSILE, 2, 22), enemy(3, 0, 1, 28)),
+				enemy(6, 1, 2, 9), cmd(MISSILE, 1, 16), cmd(MISSILE, 2, 22), enemy(3, 0, 1, 28), cmd(SET, 1, 4)),
 			// 4: the ending
 			{cmd(MESSAGE, 2, "恭喜通关！&感谢游玩。"), cmd(STOP_MUSIC), cmd(SCENE, 2)},
 		};
-		// variables: 0 enemy count, 1 level, 2 ending script, 3 level-1 script, 4 level-2 script
-		byte[] variables = {0, 0, 4, 2, 3};
+		// variables: 0 enemy count, 1 level, 2 level-1 script, 3 level-2 script, 4 free
+		byte[] variables = {0, 0, 2, 3, 0};
 
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream d = new DataOutputStream(b);

@@ -491,7 +491,9 @@ public class GActor {
 				actionIdNext = actionID;
 			break;
 		case 4://rockblock_4
-			if( m_actionOver )
+			if(m_hurtCount == 1){
+				actionIdNext = 10;
+			}else if( m_actionOver )
 				actionIdNext = 4;
 			break;
 		case 5://rockblock_5

@@ -39,11 +39,11 @@ public class GAnimation {
 			// an absent half stays zero.
 			if ((flag & 1) != 0)
 				{
-					dis.read(frameData, i * 8, 4);
+					dis.readFully(frameData, i * 8, 4);
 				}
 			if ((flag & 2) != 0)
 				{
-					dis.read(frameData,  i * 8 + 4, 4);
+					dis.readFully(frameData,  i * 8 + 4, 4);
 				}
 		}
 		

@@ -430,7 +430,6 @@ public class GD extends Canvas implements Runnable, PlayerListener
 						stopMusic();
 						break;
 					case 17:// 进入下一关
-						m_level++;
 						GE.initGame();
 						m_gameState = 3;
 						m_showIndex = 0;
@@ -1353,6 +1352,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 			{
 				m_mapOffset[i] = dis.readShort();
 			}
+			dis.close();
 			System.out.println( "loadOffset success" );
 		}
 		catch( Exception e )
@@ -1589,7 +1589,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		for( int i = 0; i < m_slowEffect.length; i ++ )
 		{
 			m_slowEffect[i][0] = GE.rand( -dx / 3, dx / 3 ) + ( ( i % countx ) * dx );
-			m_slowEffect[i][1] = GE.rand( -dy / 3, dy / 3 ) + ( ( i / county ) * dy );
+			m_slowEffect[i][1] = GE.rand( -dy / 3, dy / 3 ) + ( ( i / countx ) * dy );
 			m_slowEffect[i][2] = GE.rand( 2, 4 ) << 1;// 粒子直径
 		}
 	}
@@ -1621,6 +1621,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 				if( m_musicPlayer != null )
 				{
 					m_musicPlayer.stop();
+					m_musicPlayer.close();
 					m_musicPlayer = null;
 					Thread.sleep( 20 );
 				}

@@ -225,6 +225,9 @@ public class GEnemy extends GActor {
         if ((m_hurtCount == -1) && (GD.m_player.m_attType == 3)) { //mega man be shot
             m_hurtCount = 1;
             m_hp -= 2;
+            if (m_hp < 0) {
+                m_hp = 0;
+            }
             return;
         }
         // After a hit m_hurtCount counts up 1, 2, ... and goes back to 0 once it would pass 15, so
@@ -1107,7 +1110,7 @@ public class GEnemy extends GActor {
             case 7:
             case 8:
                 //move
-                if (n != 13) {
+                if (n != -1) {
                     action = n;
                 } else if (m_actionOver) {
                     action = m;

@@ -1,5 +1,13 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -14,5 +22,23 @@ public class BootTest {
 		assertEquals(3, offsets.length);
 		Emulator.press('1');
 		Emulator.await("main menu", () -> Emulator.state() == 2, 5000);
+	}
+
+	@Test
+	public void animationsLoadAlikeFromAStreamThatGivesOneByteARead() throws Exception {
+		Emulator.boot();
+		byte[] data = Files.readAllBytes(Paths.get("src/main/resources/actor.bin"));
+		DataInputStream dis = new DataInputStream(new FilterInputStream(new ByteArrayInputStream(data)) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		});
+		dis.readUnsignedShort();
+		for (Object loaded : (Object[]) Emulator.get("GD", "m_anims")) {
+			Object anim = Emulator.type("GAnimation").getDeclaredConstructor().newInstance();
+			Emulator.call(anim, "loadAnimation", dis);
+			assertArrayEquals((byte[]) Emulator.get(loaded, "frameData"), (byte[]) Emulator.get(anim, "frameData"));
+		}
 	}
 }

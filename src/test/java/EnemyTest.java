@@ -3,6 +3,7 @@ import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class EnemyTest {
@@ -51,9 +52,11 @@ public class EnemyTest {
 		assertTrue("boss hit", (Byte) Emulator.get(boss, "m_hp") < 4);
 	}
 
-	@Test
-	public void theBossKicksARoadblockFlying() throws Exception {
-		// the low barrel on lane 2 at column 12; the boss comes from column 22 toward the player
+	/**
+	 * The low barrel on lane 2 at column 12, put in the resting action; the boss comes from column
+	 * 22 toward the player and kicks it into the rising action.
+	 */
+	void kick(int resting, int rising) throws Exception {
 		Object barrel = null;
 		for (Object o : objs) {
 			if ((Integer) Emulator.get(o, "m_animID") == 1 && Emulator.px(o) == 192) {
@@ -61,8 +64,29 @@ public class EnemyTest {
 			}
 		}
 		Object block = barrel;
+		Emulator.call(block, "setAction", resting, true);
 		Emulator.call("GE", "AddEnemy", 6, 0, 2, 22, 1);
-		Emulator.await("kicked", () -> (Integer) Emulator.get(block, "m_actionIDNow") >= 6, 15000);
+		Emulator.await("kicked", () -> (Integer) Emulator.get(block, "m_actionIDNow") == rising, 15000);
 		Emulator.await("gone", () -> !objs.contains(block), 5000);
+	}
+
+	@Test
+	public void theBossKicksARoadblockFlying() throws Exception {
+		kick(0, 6);
+	}
+
+	@Test
+	public void aKickedBoxFliesFromItsRestingAction() throws Exception {
+		kick(4, 10);
+	}
+
+	@Test
+	public void aWalkingBossPlaysItsWalkAgain() throws Exception {
+		// facing away from the player, so it walks on without firing
+		Emulator.call("GE", "AddEnemy", 6, 6, 1, 6, 0);
+		Object boss = last();
+		Emulator.await("walk played", () -> (Integer) Emulator.get(boss, "m_frameIDNow") == 1, 2000);
+		Emulator.await("walk again", () -> (Integer) Emulator.get(boss, "m_frameIDNow") == 0, 2000);
+		assertEquals(6, Emulator.get(boss, "m_actionIDNow"));
 	}
 }

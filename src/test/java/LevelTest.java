@@ -78,7 +78,7 @@ public class LevelTest {
 	public void passingTheLastLevelShowsTheEndingAndReturnsToTheMenu() throws Exception {
 		Emulator.newGame();
 		// the level-2 start script, as state 17 runs it
-		Emulator.call("GScript", "runScript", variables()[4]);
+		Emulator.call("GScript", "runScript", variables()[3]);
 		Emulator.await("level 2", () -> Emulator.state() == 3 && Emulator.showIndex() == 3, 5000);
 		Emulator.closeMessages();
 		assertEquals((byte) 2, Emulator.get("GD", "m_curMap"));

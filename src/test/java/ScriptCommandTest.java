@@ -105,4 +105,15 @@ public class ScriptCommandTest {
 		Emulator.press('0');
 		Emulator.await("script goes on", () -> variable(4) == 47, 2000);
 	}
+
+	@Test
+	public void aNewTrackClosesThePlayerOfTheOldOne() throws Exception {
+		run(ins(83, 2, -1), mark(48));
+		Emulator.await("track 2", () -> variable(4) == 48, 2000);
+		Object old = Emulator.get("GD", "m_musicPlayer");
+		run(ins(83, 3, -1), mark(49));
+		Emulator.await("track 3", () -> variable(4) == 49, 2000);
+		// Player.CLOSED
+		assertEquals(0, Emulator.call(old, "getState"));
+	}
 }
