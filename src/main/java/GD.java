@@ -3,12 +3,10 @@ import java.io.DataInputStream;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
-import javax.microedition.midlet.MIDlet;
 
 public class GD extends Canvas implements Runnable, PlayerListener
 {
@@ -27,7 +25,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 	static long m_time;
 	static GAnimation[] m_anims;
 	static GPlayer m_player;
-	final static Font m_Font = Font.getFont(0, 0, 8);
+	final static Font m_Font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
 	static StringBuffer m_sbTemp = new StringBuffer();
 	static StringBuffer m_sbPause = new StringBuffer();
 	static short[] m_mapOffset;
@@ -75,17 +73,13 @@ public class GD extends Canvas implements Runnable, PlayerListener
 	{
 		super();
 		setFullScreenMode( true );
-		test();
-	}
-	
-	private void test(){
 	}
 	
 	protected final void hideNotify()
 	{
 		// A second hide while already paused must not call pauseGame again. It would save state 20
 		// as the state to resume, and the game could then never leave the pause screen.
-		if( m_gameState != 20 )
+		if( m_gameState != GRes.STATE_PHONE )
 			pauseGame();
 	}
 	
@@ -95,7 +89,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		// when the right soft key is pressed.
 		m_gameStatePause = m_gameState;
 		m_showIndexPause = m_showIndex;
-		m_gameState = 20;
+		m_gameState = GRes.STATE_PHONE;
 		GE.clearKey();
 		pauseMusic();
 		GScript.suspend();
@@ -108,15 +102,15 @@ public class GD extends Canvas implements Runnable, PlayerListener
 	public void run()
 	{
 		m_bRunning = true;
-		m_gameState = -1;
+		m_gameState = GRes.STATE_FIRST_SCREEN;
 		repaint();
 		serviceRepaints();
-		GE.loadImg( 25 );//logo
-		GE.loadImg( 26 );//加载背景
-		GE.loadImg( 28 );
-		GE.loadImg( 27 );
+		GE.loadImg( GRes.PNG_CMCC );//logo
+		GE.loadImg( GRes.PNG_MBOX );//加载背景
+		GE.loadImg( GRes.PNG_SFLG );
+		GE.loadImg( GRes.PNG_SPLG );
 		GE.init();
-		m_gameState = 0;
+		m_gameState = GRes.STATE_LOGO;
 		
 		//开始动画时钟
 		m_lastFrameTime = System.currentTimeMillis();//开始时间
@@ -139,8 +133,8 @@ public class GD extends Canvas implements Runnable, PlayerListener
 					
 				switch( m_gameState )
 				{
-					case 0:
-						if( m_showIndex == 4 )
+					case GRes.STATE_LOGO:
+						if( m_showIndex == GRes.SHOW_LOGO_SFLOAD )
 						{
 							
 							// paint() raises m_tempVirable[0] once per drawn frame on the load
@@ -151,35 +145,35 @@ public class GD extends Canvas implements Runnable, PlayerListener
 								loadOffset();
 								loadAnimations();
 								loadImg();
-								m_gameState = 1;
-								m_showIndex = 0;
+								m_gameState = GRes.STATE_TITLE;
+								m_showIndex = GRes.SHOW_TITLE_CG1;
 								GE.m_tempVirable[0] = 0;
 								GE.m_tempVirable[1] = 0;
 							}
 						}
 						break;
-					case 1:
+					case GRes.STATE_TITLE:
 						if( GE.pressAnyKey() )
 						{
-							m_gameState = 2;// 进入主菜单
-							m_showIndex = 0;
+							m_gameState = GRes.STATE_MAINMENU;// 进入主菜单
+							m_showIndex = GRes.SHOW_MAINMENU_NONE;
 							m_select = 0;
 						}
 						break;
 						
-					case 2:
+					case GRes.STATE_MAINMENU:
 						switch( m_showIndex )
 						{
-							case 0:
+							case GRes.SHOW_MAINMENU_NONE:
 							// 确认当前菜单项
-								if( ( GE.getInput( (byte)12 ) == 1 || GE.getInput( (byte)5 ) == 1 ) || GE.getInput( (byte)5 ) == 1 )
+								if( GE.getInput( GRes.KEY_SOFT1 ) == GRes.Dn_Instant || GE.getInput( GRes.KEY_ATTACK ) == GRes.Dn_Instant )
 								{
-									if( m_select == 0 )	// 新游戏
+									if( m_select == GRes.MENU_START )	// 新游戏
 									{
-										GE.freeImage( 18 );
+										GE.freeImage( GRes.PNG_TITLE0 );
 										m_level = 0;
-										m_gameState = 3;
-										m_showIndex = 0;
+										m_gameState = GRes.STATE_RUN;
+										m_showIndex = GRes.SHOW_RUN_NONE;
 										try
 										{
 											GE.initGame();
@@ -191,34 +185,34 @@ public class GD extends Canvas implements Runnable, PlayerListener
 										}
 										
 									}
-									else if( m_select == 1 )// 继续
+									else if( m_select == GRes.MENU_CONTI )// 继续
 									{
-										GE.freeImage( 18 );
-										m_gameState = 3;
-										m_showIndex = 0;
+										GE.freeImage( GRes.PNG_TITLE0 );
+										m_gameState = GRes.STATE_RUN;
+										m_showIndex = GRes.SHOW_RUN_NONE;
 										GScript.init( "/script.bin" );
 										GE.LoadGame();
 									}
-									else if( m_select >= 2 && m_select < 5 )//帮助   选项  关于
+									else if( m_select >= GRes.MENU_HELP && m_select < GRes.MENU_QUIT )//帮助   选项  关于
 									{
-										m_showIndex = (byte)( 1 + m_select - 2 );
+										m_showIndex = (byte)( GRes.SHOW_MAINMENU_HELP + m_select - GRes.MENU_HELP );
 									}
-									else if( m_select == 5 )//退出
+									else if( m_select == GRes.MENU_QUIT )//退出
 									{
 										m_bRunning = false;
 									}
 								}
 								//按上下
-								else if( GE.getInput( (byte)8 ) == 1 )
+								else if( GE.getInput( GRes.KEY_D ) == GRes.Dn_Instant )
 								{
 									// Menu selection wraps around at both ends.
 									m_select++;
-									if( m_select > (byte)( m_strMenu.length - 1 ) )
+									if( m_select > m_strMenu.length - 1 )
 									{
 										m_select = 0;
 									}
 								}
-								else if( GE.getInput( (byte)2 ) == 1 )
+								else if( GE.getInput( GRes.KEY_U ) == GRes.Dn_Instant )
 								{
 									m_select--;
 									if( m_select < 0 )
@@ -227,20 +221,20 @@ public class GD extends Canvas implements Runnable, PlayerListener
 									}
 								}
 								break;
-							case 1:// 帮助
-							case 3:// 关于
-								if( ( GE.getInput( (byte)12 ) == 1 || GE.getInput( (byte)13 ) == 1 ) || GE.getInput( (byte)5 ) == 1 )
+							case GRes.SHOW_MAINMENU_HELP:// 帮助
+							case GRes.SHOW_MAINMENU_ABOUT:// 关于
+								if( ( GE.getInput( GRes.KEY_SOFT1 ) == GRes.Dn_Instant || GE.getInput( GRes.KEY_SOFT2 ) == GRes.Dn_Instant ) || GE.getInput( GRes.KEY_ATTACK ) == GRes.Dn_Instant )
 								{
-									m_showIndex = 0;
+									m_showIndex = GRes.SHOW_MAINMENU_NONE;
 								}
-								else if( GE.getInput( (byte)2 ) == 1 )
+								else if( GE.getInput( GRes.KEY_U ) == GRes.Dn_Instant )
 								{
 									if( GE.page > 0 )
 									{
 										GE.page--;
 									}
 								}
-								else if( GE.getInput( (byte)8 ) == 1 )
+								else if( GE.getInput( GRes.KEY_D ) == GRes.Dn_Instant )
 								{
 									// The page may go up to totlePages itself, the same range the
 									// scroll bar uses.
@@ -250,12 +244,12 @@ public class GD extends Canvas implements Runnable, PlayerListener
 									}
 								}
 								break;
-							case 2://选项
-								if( ( GE.getInput( (byte)12 ) == 1 || GE.getInput( (byte)13 ) == 1 ) || GE.getInput( (byte)5 ) == 1 )
+							case GRes.SHOW_MAINMENU_OPTION://选项
+								if( ( GE.getInput( GRes.KEY_SOFT1 ) == GRes.Dn_Instant || GE.getInput( GRes.KEY_SOFT2 ) == GRes.Dn_Instant ) || GE.getInput( GRes.KEY_ATTACK ) == GRes.Dn_Instant )
 								{
-									m_showIndex = 0;
+									m_showIndex = GRes.SHOW_MAINMENU_NONE;
 								}
-								else if( GE.getInput( (byte)4 ) == 1 || GE.getInput( (byte)6 ) == 1 )
+								else if( GE.getInput( GRes.KEY_L ) == GRes.Dn_Instant || GE.getInput( GRes.KEY_R ) == GRes.Dn_Instant )
 								{
 									m_bMusic = !m_bMusic;
 									if( !m_bMusic )
@@ -268,7 +262,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 						}
 						GE.clearKey();
 						break;
-					case 3:
+					case GRes.STATE_RUN:
 						if( !GScript.m_bControl )
 						{
 							GScript.run();//脚本线程
@@ -279,41 +273,41 @@ public class GD extends Canvas implements Runnable, PlayerListener
 							
 						// The m_gameState checks stop a pause or menu opened earlier in this same
 						// frame from being handled twice.
-						if( GE.getInput( (byte)13 ) == 1 && m_gameState == 3 && m_showIndex == 0 )
+						if( GE.getInput( GRes.KEY_SOFT2 ) == GRes.Dn_Instant && m_gameState == GRes.STATE_RUN && m_showIndex == GRes.SHOW_RUN_NONE )
 						{
-							m_gameState = 5;
-							m_showIndex = 0;
+							m_gameState = GRes.STATE_SUBMENU;
+							m_showIndex = GRes.SHOW_SUBMENU_NONE;
 							m_select = 0;
 							GScript.suspend();
 						}
-						if( ( GE.getInput( (byte)12 ) == 1 && m_gameState == 3 && ( m_showIndex == 0 || m_showIndex == 31 ) ) )
+						if( ( GE.getInput( GRes.KEY_SOFT1 ) == GRes.Dn_Instant && m_gameState == GRes.STATE_RUN && ( m_showIndex == GRes.SHOW_RUN_NONE || m_showIndex == GRes.SHOW_RUN_QTE ) ) )
 						{
 							pauseGame();
 						}
 						break;
-					case 5:
+					case GRes.STATE_SUBMENU:
 						switch( m_showIndex )
 						{
-							case 0://主选项
-								if( GE.getInput( (byte)12 ) == 1 || GE.getInput( (byte)5 ) == 1 )
+							case GRes.SHOW_SUBMENU_NONE://主选项
+								if( GE.getInput( GRes.KEY_SOFT1 ) == GRes.Dn_Instant || GE.getInput( GRes.KEY_ATTACK ) == GRes.Dn_Instant )
 								{
 									switch( m_select )
 									{
 										case 0://返回
-											m_gameState = 3;
-											m_showIndex = 0;
+											m_gameState = GRes.STATE_RUN;
+											m_showIndex = GRes.SHOW_RUN_NONE;
 											GScript.continues();
 											break;
 										case 1://显示帮助
-											m_showIndex = 1;
+											m_showIndex = GRes.SHOW_SUBMENU_HELP;
 											GE.m_tempVirable[0] = 0;
 											break;
 										case 2://选项
-											m_showIndex = 2;
+											m_showIndex = GRes.SHOW_SUBMENU_OPTION;
 											GE.m_tempVirable[0] = 0;
 											break;
 										case 3://保存并回主菜单
-											m_gameState = 16;
+											m_gameState = GRes.STATE_END_LEVEL;
 											m_showIndex = 0;
 											break;
 										case 4://退出游戏
@@ -321,21 +315,21 @@ public class GD extends Canvas implements Runnable, PlayerListener
 											break;
 									}
 								}
-								else if( GE.getInput( (byte)13 ) == 1 )//返回游戏
+								else if( GE.getInput( GRes.KEY_SOFT2 ) == GRes.Dn_Instant )//返回游戏
 								{
-									m_gameState = 3;
-									m_showIndex = 0;
+									m_gameState = GRes.STATE_RUN;
+									m_showIndex = GRes.SHOW_RUN_NONE;
 									GScript.continues();
 								}
-								else if( GE.getInput( (byte)8 ) == 1 )//向下移动光标
+								else if( GE.getInput( GRes.KEY_D ) == GRes.Dn_Instant )//向下移动光标
 								{
 									m_select++;
-									if( m_select > (byte)( m_strSubMenu.length - 1 ) )
+									if( m_select > m_strSubMenu.length - 1 )
 									{
 										m_select = 0;
 									}
 								}
-								else if( GE.getInput( (byte)2 ) == 1 )
+								else if( GE.getInput( GRes.KEY_U ) == GRes.Dn_Instant )
 								{
 									m_select--;
 									if( m_select < 0 )
@@ -344,19 +338,19 @@ public class GD extends Canvas implements Runnable, PlayerListener
 									}
 								}
 								break;
-							case 1:// 帮助
-								if( ( GE.getInput( (byte)12 ) == 1 || GE.getInput( (byte)13 ) == 1 ) )
+							case GRes.SHOW_SUBMENU_HELP:// 帮助
+								if( ( GE.getInput( GRes.KEY_SOFT1 ) == GRes.Dn_Instant || GE.getInput( GRes.KEY_SOFT2 ) == GRes.Dn_Instant ) )
 								{
-									m_showIndex = 0;//退回
+									m_showIndex = GRes.SHOW_SUBMENU_NONE;//退回
 								}
-								else if( GE.getInput( (byte)2 ) == 1 )
+								else if( GE.getInput( GRes.KEY_U ) == GRes.Dn_Instant )
 								{
 									if( GE.page > 0 )
 									{
 										GE.page--;//上卷
 									}
 								}
-								else if( GE.getInput( (byte)8 ) == 1 )
+								else if( GE.getInput( GRes.KEY_D ) == GRes.Dn_Instant )
 								{
 									if( GE.page < GE.totlePages )
 									{
@@ -364,12 +358,12 @@ public class GD extends Canvas implements Runnable, PlayerListener
 									}
 								}
 								break;
-							case 2:// 选项，
-								if( ( GE.getInput( (byte)12 ) == 1 || GE.getInput( (byte)13 ) == 1 ) )
+							case GRes.SHOW_SUBMENU_OPTION:// 选项，
+								if( ( GE.getInput( GRes.KEY_SOFT1 ) == GRes.Dn_Instant || GE.getInput( GRes.KEY_SOFT2 ) == GRes.Dn_Instant ) )
 								{
-									m_showIndex = 0;
+									m_showIndex = GRes.SHOW_SUBMENU_NONE;
 								}
-								else if( GE.getInput( (byte)4 ) == 1 || GE.getInput( (byte)6 ) == 1 )
+								else if( GE.getInput( GRes.KEY_L ) == GRes.Dn_Instant || GE.getInput( GRes.KEY_R ) == GRes.Dn_Instant )
 								{
 									m_bMusic = !m_bMusic;
 									if( !m_bMusic )
@@ -385,29 +379,29 @@ public class GD extends Canvas implements Runnable, PlayerListener
 									}
 								}
 								break;
-							case 3://保存完毕提示
+							case GRes.SHOW_SUBMENU_SAVE://保存完毕提示
 								// The "saved" notice closes by itself after 10 frames.
 								GE.m_tempVirable[0]++;
 								if( GE.m_tempVirable[0] >= 10 )
 								{
-									m_gameState = 3;
-									m_showIndex = 0;
+									m_gameState = GRes.STATE_RUN;
+									m_showIndex = GRes.SHOW_RUN_NONE;
 									GScript.continues();
 								}
 								break;
 						}
 						GE.clearKey();
 						break;
-					case 10:
+					case GRes.STATE_GAME_OVER:
 						// After a lost fight, HP is set to half of maximum (m_hpMax >> 1) and the
 						// game goes to state 16, which saves and returns to the main menu.
 						if( GE.m_tempVirable[0] >= 50 )
 						{
 							m_player.m_hp = (byte)( m_player.m_hpMax >> 1 );
-							m_gameState = 16;
+							m_gameState = GRes.STATE_END_LEVEL;
 						}
 						break;
-					case 11:
+					case GRes.STATE_GAME_PASS:
 						if( GE.m_tempVirable[0] >= 50 )
 						{
 							m_level++;
@@ -415,30 +409,30 @@ public class GD extends Canvas implements Runnable, PlayerListener
 							if( m_level == 3 )
 								m_level = 0;
 							m_player.m_hp = m_player.m_hpMax;
-							m_gameState = 17;
+							m_gameState = GRes.STATE_NEXT_LEVEL;
 						}
 						break;
-					case 15:
-						m_gameState = 3;
+					case GRes.STATE_START_LEVEL:
+						m_gameState = GRes.STATE_RUN;
 						break;
-					case 16://16 保存游戏
+					case GRes.STATE_END_LEVEL://16 保存游戏
 						GE.SaveGame();
 						GE.initGame();
-						m_gameState = 2;
-						m_showIndex = 0;
+						m_gameState = GRes.STATE_MAINMENU;
+						m_showIndex = GRes.SHOW_MAINMENU_NONE;
 						m_select = 0;
 						stopMusic();
 						break;
-					case 17:// 进入下一关
+					case GRes.STATE_NEXT_LEVEL:// 进入下一关
 						GE.initGame();
-						m_gameState = 3;
-						m_showIndex = 0;
+						m_gameState = GRes.STATE_RUN;
+						m_showIndex = GRes.SHOW_RUN_NONE;
 						// The script start point for each level is read from m_variable[1 +
 						// m_level].
 						GScript.runScript( GScript.m_variable[1 + m_level] );
 						break;
-					case 20:
-						if( GE.getInput( (byte)12 ) == 1 )
+					case GRes.STATE_PHONE:
+						if( GE.getInput( GRes.KEY_SOFT1 ) == GRes.Dn_Instant )
 						{
 							m_gameState = m_gameStatePause;
 							m_showIndex = m_showIndexPause;
@@ -452,7 +446,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 				
 				// Actors freeze while the in-game menu or the pause screen is shown, and while a
 				// script holds control.
-				if( m_gameState != 5 && m_gameState != 20 && GScript.m_bControl )
+				if( m_gameState != GRes.STATE_SUBMENU && m_gameState != GRes.STATE_PHONE && GScript.m_bControl )
 				{
 					updateActors();
 				}
@@ -469,8 +463,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		}
 		// Music is stopped before the MIDlet is destroyed, so no player keeps running afterwards.
 		stopMusic();
-		Object midlet = Game.m_midlet;
-		( (MIDlet)( midlet ) ).notifyDestroyed();
+		Game.m_midlet.notifyDestroyed();
 		Game.m_midlet.destroyApp( true );
 	}
 
@@ -486,94 +479,94 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		g.fillRect( 0, 0, 176, 208 );
 		switch( m_gameState )
 		{
-			case 0:// 启动画面
+			case GRes.STATE_LOGO:// 启动画面
 				switch( m_showIndex )
 				{
 					// Each splash screen stays up for 11 painted frames, because the counter is
 					// advanced here in paint and not in run().
-					case 0://
+					case GRes.SHOW_LOGO_CMCC://
 						g.setColor( 0xffffff );
 						g.fillRect( 0, 0, 176, 208 );
 						// Anchor 17 is HCENTER|TOP, 20 is TOP|LEFT and 33 is HCENTER|BOTTOM.
-						g.drawImage( GE.m_images[25], 88, ( 208 - GE.getImageHeight( (byte)25 ) ) >> 1, 17 );
+						g.drawImage( GE.m_images[GRes.PNG_CMCC], 88, ( 208 - GE.getImageHeight( GRes.PNG_CMCC ) ) >> 1, 17 );
 						GE.m_tempVirable[0]++;
 						if( GE.m_tempVirable[0] > 10 )
 						{
 							GE.m_tempVirable[0] = 0;
-							m_showIndex = 1;
+							m_showIndex = GRes.SHOW_LOGO_MBOX;
 						}
 						break;
-					case 1://背景图
+					case GRes.SHOW_LOGO_MBOX://背景图
 						g.setColor( 0xffffff );
 						g.fillRect( 0, 0, 176, 208 );
-						g.drawImage( GE.m_images[26], 88, ( 208 - GE.getImageHeight( (byte)26 ) ) >> 1, 17 );
+						g.drawImage( GE.m_images[GRes.PNG_MBOX], 88, ( 208 - GE.getImageHeight( GRes.PNG_MBOX ) ) >> 1, 17 );
 						GE.m_tempVirable[0]++;
 						
 						if( GE.m_tempVirable[0] > 10 )
 						{
 							GE.m_tempVirable[0] = 0;
-							m_showIndex = 3;
+							m_showIndex = GRes.SHOW_LOGO_SFLG;
 							
 							// Twelve stars are placed in the top band (y 0..69). The bottom four
 							// are redrawn with i-- until y is at least 104, so they land only in
 							// the lower band.
 							for( int i = 0; i < 12; i ++ )// 上方星星
 							{
-								loadCoord[0][i] =(short) GE.rand( 0, 176);
-								loadCoord[1][i] =(short) GE.rand( 0, 69);
+								loadCoord[0][i] = GE.rand( 0, 176);
+								loadCoord[1][i] = GE.rand( 0, 69);
 								
 							}
 							for( int i = 12; i < 16; i ++ )//底部
 							{
-								loadCoord[0][i] =(short) GE.rand( 0, 176);
-								loadCoord[1][i] =(short) GE.rand( 0, 138);
+								loadCoord[0][i] = GE.rand( 0, 176);
+								loadCoord[1][i] = GE.rand( 0, 138);
 								if( loadCoord[1][i] < 104 )
 								i--;
 							}
 
 						}
 						break;
-					case 2://闪闪屏
-						GE.drawImage( (byte)27, 0, 0, 0, 0, 176, 208 );
+					case GRes.SHOW_LOGO_SPLG://闪闪屏
+						GE.drawImage( GRes.PNG_SPLG, 0, 0, 0, 0, 176, 208 );
 						GE.m_tempVirable[0]++;
 						if( GE.m_tempVirable[0] > 10 )
 						{
 							GE.m_tempVirable[0] = 0;
-							m_showIndex = 3;
+							m_showIndex = GRes.SHOW_LOGO_SFLG;
 							
 						}
 						for( int i = 0; i < 12; i ++ )
 						{
-							loadCoord[0][i] =(short) GE.rand( 0, 176);
-							loadCoord[1][i] =(short) GE.rand( 0, 69);
+							loadCoord[0][i] = GE.rand( 0, 176);
+							loadCoord[1][i] = GE.rand( 0, 69);
 							
 						}
 						for( int i = 12; i < 16; i ++ )
 						{
-							loadCoord[0][i] =(short) GE.rand( 0, 176);
-							loadCoord[1][i] =(short) GE.rand( 0, 138);
+							loadCoord[0][i] = GE.rand( 0, 176);
+							loadCoord[1][i] = GE.rand( 0, 138);
 							if( loadCoord[1][i] < 104 )
 							i--;
 						}
 						break;
-					case 3://
+					case GRes.SHOW_LOGO_SFLG://
 						drawLoad( g, GE.m_tempVirable[0], true );
 				
 						GE.m_tempVirable[0]++;
 						if( GE.m_tempVirable[0] > 10 )
 						{
 							GE.m_tempVirable[0] = 0;
-							m_showIndex = 4;
+							m_showIndex = GRes.SHOW_LOGO_SFLOAD;
 						}
 						break;
-					case 4:// 加载进度条
+					case GRes.SHOW_LOGO_SFLOAD:// 加载进度条
 						GE.m_tempVirable[0]++;
 						drawLoad( g, GE.m_tempVirable[0], false );
 						break;
 				}
 				break;
 				
-			case 1:// 标题画面
+			case GRes.STATE_TITLE:// 标题画面
 				GE.m_tempVirable[1]++;
 				drawTitle( g );
 				if( ( ( m_count / 2 ) % 2 ) == 0 )
@@ -583,14 +576,14 @@ public class GD extends Canvas implements Runnable, PlayerListener
 				}
 				break;
 				
-			case 2:
+			case GRes.STATE_MAINMENU:
 				drawTitleBg( g );//
 				switch( m_showIndex )
 				{
-					case 0:
+					case GRes.SHOW_MAINMENU_NONE:
 						drawMenu( g );
 						break;
-					case 1:// 帮助
+					case GRes.SHOW_MAINMENU_HELP:// 帮助
 					{
 						int dy = 0;
 						int titleH = 30;// 标题栏高度
@@ -603,7 +596,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 						drawButton( g, true, false );
 					}
 					break;
-					case 2:// 选项
+					case GRes.SHOW_MAINMENU_OPTION:// 选项
 					{
 						int dy = 0;
 						int titleH = 30;
@@ -617,7 +610,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 						drawButton( g, true, false );
 					}
 					break;
-					case 3:// 关于
+					case GRes.SHOW_MAINMENU_ABOUT:// 关于
 					{
 						int dy = 0;
 						int titleH = 30;
@@ -636,39 +629,39 @@ public class GD extends Canvas implements Runnable, PlayerListener
 					break;
 				}
 				break;
-			case 3:
+			case GRes.STATE_RUN:
 				// Sub-screens 1 and 2 show full-screen text and return early, so the map, HUD and
 				// slow effect are not drawn under them.
-				if( m_showIndex == 1 )
+				if( m_showIndex == GRes.SHOW_RUN_MSG1 )
 				{
 					GE.fillRect( 0, 0, 176, 128, 0xffffff );
 					
 					GE.drawText( g, " " + m_sbTemp.toString(), 10, 42, 156, 108, 0x0, false );
 					return;
 				}
-				else if( m_showIndex == 2 )
+				else if( m_showIndex == GRes.SHOW_RUN_MSG2 )
 				{
 					g.fillRect( 0, 0, 176, 208 );
-					if( GE.m_images[30] == null ) GE.loadImg( 30 );
-					g.drawImage( GE.m_images[30], 0, 0, 20 );
+					if( GE.m_images[GRes.PNG_WIN1] == null ) GE.loadImg( GRes.PNG_WIN1 );
+					g.drawImage( GE.m_images[GRes.PNG_WIN1], 0, 0, 20 );
 					GE.drawText( g, " " + m_sbTemp.toString(), 10, 42, 156, 188, 0xffffff, false );
 					return;
 				}
 				draw( g, m_camX, m_camY );
 				drawFrame( g );
-				if( m_showIndex == 3 )
+				if( m_showIndex == GRes.SHOW_RUN_MSG3 )
 				{
 					g.setColor( 0 );
 					g.fillRect( 0, 164, 176, 51 );// 对话头像区域	
-					GE.drawRegionOrg( g, (byte)21, 5, 170, 0, 0, 25, 25, 0 );
+					GE.drawRegionOrg( g, GRes.PNG_ICON, 5, 170, 0, 0, 25, 25, 0 );
 					GE.drawText( g, " " + m_sbTemp.toString(), 40, 170, 126, 30, 0xffffff, false );
 				}
-				if( m_showIndex == 10 || m_showIndex == 15 )
+				if( m_showIndex == GRes.SHOW_RUN_FADEIN || m_showIndex == GRes.SHOW_RUN_FADEOUT )
 				{
 					// 淡入淡出: black covers the remaining share [0]/[1] of the view (fade in) or the
 					// rest of it (fade out), counted down once per painted frame.
 					int h = 128 * GE.m_tempVirable[0] / GE.m_tempVirable[1];
-					GE.fillRect( 0, 0, 176, m_showIndex == 10 ? h : 128 - h, 0 );
+					GE.fillRect( 0, 0, 176, m_showIndex == GRes.SHOW_RUN_FADEIN ? h : 128 - h, 0 );
 					GE.m_tempVirable[0]--;
 				}
 				if( m_slowCount > 2 )
@@ -676,15 +669,15 @@ public class GD extends Canvas implements Runnable, PlayerListener
 					drawSlowEffect( g, m_camX, m_camY );
 				}
 				break;
-			case 5:
+			case GRes.STATE_SUBMENU:
 				draw( g, m_camX, m_camY );
 				switch( m_showIndex )
 				{
-					case 0:
+					case GRes.SHOW_SUBMENU_NONE:
 						drawSubMenu( g );
 						drawButton( g, true, true );
 						break;
-					case 1:// 帮助
+					case GRes.SHOW_SUBMENU_HELP:// 帮助
 					{
 						int dy = 0;
 						int titleH = 30;
@@ -696,7 +689,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 						drawButton( g, true, false );
 					}
 					break;
-					case 2:// 选项
+					case GRes.SHOW_SUBMENU_OPTION:// 选项
 					{
 						int dy = 0;
 						int titleH = 30;
@@ -710,7 +703,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 						drawButton( g, true, false );
 					}
 					break;
-					case 3:// 保存
+					case GRes.SHOW_SUBMENU_SAVE:// 保存
 						int padding = 40;
 						int dy = 104;
 						drawRect( g, padding, dy - 20, 176 - ( padding << 1 ), 40, 0x57331c );
@@ -720,10 +713,10 @@ public class GD extends Canvas implements Runnable, PlayerListener
 						break;
 				}
 				break;
-			case 10://逃跑失败
+			case GRes.STATE_GAME_OVER://逃跑失败
 				GE.m_tempVirable[0]++;
-				if( GE.m_images[33] == null ) GE.loadImg( 33 );
-				g.drawImage( GE.m_images[33], 0, 0, 20 );
+				if( GE.m_images[GRes.PNG_LOST] == null ) GE.loadImg( GRes.PNG_LOST );
+				g.drawImage( GE.m_images[GRes.PNG_LOST], 0, 0, 20 );
 				if( ( m_count % 2 ) == 0 )
 				{
 					g.setColor( 0xffffff );
@@ -731,17 +724,17 @@ public class GD extends Canvas implements Runnable, PlayerListener
 					g.drawString( "逃跑失败", 88, 198, 33 );
 				}
 				break;
-			case 11:
+			case GRes.STATE_GAME_PASS:
 				GE.m_tempVirable[0]++;
 				if( m_level == 3 )
 				{
-					if( GE.m_images[30] == null ) GE.loadImg( 30 );
-					g.drawImage( GE.m_images[30], 0, 0, 20 );
+					if( GE.m_images[GRes.PNG_WIN1] == null ) GE.loadImg( GRes.PNG_WIN1 );
+					g.drawImage( GE.m_images[GRes.PNG_WIN1], 0, 0, 20 );
 				}
 				else
 				{
-					if( GE.m_images[32] == null ) GE.loadImg( 32 );
-					g.drawImage( GE.m_images[32], 0, 0, 20 );
+					if( GE.m_images[GRes.PNG_PASS] == null ) GE.loadImg( GRes.PNG_PASS );
+					g.drawImage( GE.m_images[GRes.PNG_PASS], 0, 0, 20 );
 				}
 				g.setColor( 0xffffff );
 				g.setClip( 0, 0, 176, 208 );
@@ -750,7 +743,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 					g.drawString( "恭喜过关", 88, 198, 33 );
 				}
 				break;
-			case 20:
+			case GRes.STATE_PHONE:
 				g.setColor( 0 );
 				g.fillRect( 0, 0, 176, 208 );
 				g.setColor( 0xffffff );
@@ -770,7 +763,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		g.setClip( 0, 0, 176, 208 );
 		for( int i = 0; i < 7; i ++ )
 		{
-			g.drawImage( GE.m_images[34], 28 * i, 164, 0 );
+			g.drawImage( GE.m_images[GRes.PNG_BUTTON], 28 * i, 164, 0 );
 		}
 	}
 	
@@ -778,7 +771,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 	{
 		if( m_player == null ) return;
 		g.setClip( 0, 0, 176, 208 );
-		g.drawImage( GE.m_images[16], 0, 0, 20 );
+		g.drawImage( GE.m_images[GRes.PNG_FRAME0], 0, 0, 20 );
 		// 用黑色遮住已消耗的时间条
 		g.setColor( 0 );
 		// Black covers the used part of the time bar: x from 9 + slowTime, width slowTimeMax -
@@ -787,7 +780,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		
 		for( int i = 0; i < m_player.m_hp; i ++ )
 		{
-			g.drawImage( GE.m_images[17], 90 + ( i * 10 ), 20, 20 );
+			g.drawImage( GE.m_images[GRes.PNG_FRAME1], 90 + ( i * 10 ), 20, 20 );
 		}
 	}
 	
@@ -812,14 +805,14 @@ public class GD extends Canvas implements Runnable, PlayerListener
 			
 			
 			g.setClip( loadAnchor[0], 69, SHENFA_W, SHENFA_H );
-			g.drawImage( GE.m_images[28], loadAnchor[0], 69, 0 );
+			g.drawImage( GE.m_images[GRes.PNG_SFLG], loadAnchor[0], 69, 0 );
 			for( int j = 0; j < 2; j ++ )
 			{
 				g.setColor( 255 - j*10, 255 - j*10 , 140 - j*30);
 				g.drawLine( loadStep + j + loadAnchor[0], 69, loadStep + j + loadAnchor[0], 94 );
 				g.drawLine( loadStep - j + loadAnchor[0], 69, loadStep - j + loadAnchor[0], 94 );
 			}
-			g.drawImage( GE.m_images[28], loadAnchor[0], 39, 0 );
+			g.drawImage( GE.m_images[GRes.PNG_SFLG], loadAnchor[0], 39, 0 );
 
 			g.setClip( 0, 0, 176, 208 );
 			// The light band steps 7 px per frame and wraps at loadAnchor[1] = 110. It stays
@@ -844,7 +837,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 			g.setColor( 0xe4dc04 );
 			g.drawRoundRect( 37, 173, 101, 6, 4, 4 );
 			
-			g.setFont( Font.getFont( 0, 0, 8 ) );
+			g.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
 			g.drawString( m_sbPause.delete( 0, m_sbPause.length() ).append( "加载中" ).toString(), 88, 169, 1 | 32 );
 			// At value 23 this gives 23*33/23 = 33 segments, each 3 px apart from x = 39. The last
 			// one sits at 135, inside the 101 px outline starting at 37.
@@ -860,8 +853,8 @@ public class GD extends Canvas implements Runnable, PlayerListener
 	{
 		int barMove = 0;
 		int barWidth = 7;
-		GE.drawRegionOrg( g, (byte)15, x, y, 14, 10, 14, 8, 1 );
-		GE.drawRegionOrg( g, (byte)15, x, y + height - 8, 14, 10, 14, 8, 0 );
+		GE.drawRegionOrg( g, GRes.PNG_MISC, x, y, 14, 10, 14, 8, 1 );
+		GE.drawRegionOrg( g, GRes.PNG_MISC, x, y + height - 8, 14, 10, 14, 8, 0 );
 		g.setClip( 0, 0, 176, 208 );
 		
 		// 20 px are kept back for the two 8 px arrow images at the ends.
@@ -900,8 +893,8 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		
 		int prevWidth = 14;  
 		int prevHeight = 8;
-		GE.drawRegionOrg( g, (byte)15, 88, y + 2, 14, 10, prevWidth, prevHeight, 5 );
-		GE.drawRegionOrg( g, (byte)15, screenWidth - 8 - prevHeight, y + 2, 14, 10, prevWidth, prevHeight, 4 );
+		GE.drawRegionOrg( g, GRes.PNG_MISC, 88, y + 2, 14, 10, prevWidth, prevHeight, 5 );
+		GE.drawRegionOrg( g, GRes.PNG_MISC, screenWidth - 8 - prevHeight, y + 2, 14, 10, prevWidth, prevHeight, 4 );
 		GE.m_g.setClip( 0, 0, 176, 208 );
 	}
 	
@@ -911,12 +904,12 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		int y = 208 - 10;
 		if( sel )
 		{
-			GE.drawImage((byte)15, x + 1, y, 16, 0, 12, 10 );
+			GE.drawImage(GRes.PNG_MISC, x + 1, y, 16, 0, 12, 10 );
 		}
 		if( cancel )
 		{
 			x = 176 - 14;			
-			GE.drawImage((byte)15, x, y - 2, 0, 8, 14, 12 );
+			GE.drawImage(GRes.PNG_MISC, x, y - 2, 0, 8, 14, 12 );
 		}
 		g.setClip( 0, 0, 176, 208 );
 	}
@@ -937,8 +930,8 @@ public class GD extends Canvas implements Runnable, PlayerListener
 	
 	private void drawTitleBg( Graphics g)
 	{
-		if( GE.m_images[18] == null ) GE.loadImg( 18 );
-		g.drawImage( GE.m_images[18], 0, 0, 20 );
+		if( GE.m_images[GRes.PNG_TITLE0] == null ) GE.loadImg( GRes.PNG_TITLE0 );
+		g.drawImage( GE.m_images[GRes.PNG_TITLE0], 0, 0, 20 );
 	}
 	private void drawMenu( Graphics g)
 	{
@@ -947,7 +940,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		int space_y = 34;
 		for( int i = 0; i < m_strMenu.length; i ++ )
 		{// 菜单项背景
-			g.drawImage( GE.m_images[20], 88, y + ( i * space_y ), 17 );
+			g.drawImage( GE.m_images[GRes.PNG_TITLE2], 88, y + ( i * space_y ), 17 );
 			
 			g.setColor( 0xaf8066 );
 			//如果选择
@@ -967,7 +960,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		int space_y = 34;
 		for( int i = 0; i < m_strSubMenu.length; i ++ )
 		{// 菜单项背景
-			g.drawImage( GE.m_images[20], 88, y + ( i * space_y ) + 3, 17 );
+			g.drawImage( GE.m_images[GRes.PNG_TITLE2], 88, y + ( i * space_y ) + 3, 17 );
 			
 			g.setColor( 0xaf8066 );
 			if( i == m_select )//当前选择项
@@ -1061,13 +1054,13 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		GE.m_g.fillRect( x, y, w, h );
 		// Corners are 8x8 parts of image 15, and the edges are 5 px shaded bands drawn by
 		// drawLine.
-		GE.drawRegionOrg( g, (byte)15, x, y, 0, 0, 8, 8, 0 );
+		GE.drawRegionOrg( g, GRes.PNG_MISC, x, y, 0, 0, 8, 8, 0 );
 		drawLine( g, x + 8, y, x + w - 8, y, 0 );
-		GE.drawRegionOrg( g, (byte)15, x + w - 8, y, 0, 0, 8, 8, 2 );
+		GE.drawRegionOrg( g, GRes.PNG_MISC, x + w - 8, y, 0, 0, 8, 8, 2 );
 		drawLine( g, x + w - 5, y + 8, x + w - 5, y + h - 8, 3 );
-		GE.drawRegionOrg( g, (byte)15, x + w - 8, y + h - 8, 8, 0, 8, 8, 0 );
+		GE.drawRegionOrg( g, GRes.PNG_MISC, x + w - 8, y + h - 8, 8, 0, 8, 8, 0 );
 		drawLine( g, x + 8, y + h - 5, x + w - 8, y + h - 5, 1 );
-		GE.drawRegionOrg( g, (byte)15, x, y + h - 8, 8, 0, 8, 8, 2 );
+		GE.drawRegionOrg( g, GRes.PNG_MISC, x, y + h - 8, 8, 0, 8, 8, 2 );
 		drawLine( g, x, y + 8, x, y + h - 8, 2 );
 		g.setClip( 0, 0, 176, 208 );
 	}
@@ -1075,32 +1068,32 @@ public class GD extends Canvas implements Runnable, PlayerListener
 	private void loadImg()
 	{
 		// The boot images are freed and memory is reclaimed before the in-game images are loaded.
-		GE.freeImage( 25 );
-		GE.freeImage( 26 );
-		GE.freeImage( 28 );
-		GE.freeImage( 27 );
+		GE.freeImage( GRes.PNG_CMCC );
+		GE.freeImage( GRes.PNG_MBOX );
+		GE.freeImage( GRes.PNG_SFLG );
+		GE.freeImage( GRes.PNG_SPLG );
 		System.gc();
 		Thread.yield();
-		GE.loadImg( 3 );
-		GE.loadImg( 2 );
-		GE.loadImg( 4 );
-		GE.loadImg( 5 );
-		GE.loadImg( 6 );
-		GE.loadImg( 7 );
-		GE.loadImg( 8 );
-		GE.loadImg( 9 );
-		GE.loadImg( 10 );
-		GE.loadImg( 11 );
-		GE.loadImg( 21 );
-		GE.loadImg( 13 );
-		GE.loadImg( 11 );
-		GE.loadImg( 12 );
-		GE.loadImg( 15 );
-		GE.loadImg( 16 ); //时间 栏
-		GE.loadImg( 17 );//hp 图标
-		GE.loadImg( 19 );
-		GE.loadImg( 20 );// 菜单项背景
-		GE.loadImg( 34 );
+		GE.loadImg( GRes.PNG_MAP0 );
+		GE.loadImg( GRes.PNG_MAP2 );
+		GE.loadImg( GRes.PNG_MAP3 );
+		GE.loadImg( GRes.PNG_MAP4 );
+		GE.loadImg( GRes.PNG_ENEMY1 );
+		GE.loadImg( GRes.PNG_ENEMY2 );
+		GE.loadImg( GRes.PNG_ENEMY3 );
+		GE.loadImg( GRes.PNG_ENEMY4 );
+		GE.loadImg( GRes.PNG_ENEMY5 );
+		GE.loadImg( GRes.PNG_BOSS );
+		GE.loadImg( GRes.PNG_ICON );
+		GE.loadImg( GRes.PNG_BULLETS );
+		GE.loadImg( GRes.PNG_BOSS );
+		GE.loadImg( GRes.PNG_EFFECT );
+		GE.loadImg( GRes.PNG_MISC );
+		GE.loadImg( GRes.PNG_FRAME0 ); //时间 栏
+		GE.loadImg( GRes.PNG_FRAME1 );//hp 图标
+		GE.loadImg( GRes.PNG_TITLE1 );
+		GE.loadImg( GRes.PNG_TITLE2 );// 菜单项背景
+		GE.loadImg( GRes.PNG_BUTTON );
 
 	}
 	
@@ -1108,7 +1101,6 @@ public class GD extends Canvas implements Runnable, PlayerListener
 	{
 	//主角
 		if( m_player != null ) m_player.updateState();
-		GActor preActor = null;
 		//enemys
 		for( int i = 0; i < GE.m_vObjs.size(); i ++ )
 		{
@@ -1279,7 +1271,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 	{
 		// Only keys 0 to 11 move through the 1 → 2 (held) and -1 → 0 steps. A buffered value
 		// replaces the current state one frame late.
-		for( int i = 0; i <= 11; i ++ )
+		for( int i = 0; i <= GRes.KEY_POUND; i ++ )
 		{
 			if( GE.m_inputBuf[i] == 0 )
 			{
@@ -1294,8 +1286,8 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		}
 		// Soft keys 12 and 13 are cleared every frame, so they never reach the held state 2. Code
 		// that reads them sees only the single frame set by keyPressed.
-		GE.m_input[12] = 0;// 软键只保持一帧
-		GE.m_input[13] = 0;
+		GE.m_input[GRes.KEY_SOFT1] = 0;// 软键只保持一帧
+		GE.m_input[GRes.KEY_SOFT2] = 0;
 	}
 	
 	// 减慢时间能力的计时
@@ -1340,7 +1332,6 @@ public class GD extends Canvas implements Runnable, PlayerListener
 	
 	private void loadOffset()
 	{
-		int count = 0;
 		DataInputStream dis = new DataInputStream( getClass().getResourceAsStream( "/offset.bin" ) );
 		
 		try
@@ -1457,8 +1448,8 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		GE.fillRect( 0, 100, 176, 8, bgColor[m_level][3] );
 		GE.fillRect( 0, 108, 176, 20, bgColor[m_level][4] );
 	
-		GE.drawImage( (byte)( 3 + m_level ), 0, 0, 0, 0, GE.getImageWidth( (byte)3 ), GE.getImageHeight( (byte)3 ) );// 远景 山
-		GE.drawImage( (byte)( 3 + m_level ), GE.getImageWidth( (byte)3 ), 0, 0, 0, GE.getImageWidth( (byte)3 ), GE.getImageHeight( (byte)3 ) );// 远景2
+		GE.drawImage( (byte)( GRes.PNG_MAP0 + m_level ), 0, 0, 0, 0, GE.getImageWidth( GRes.PNG_MAP0 ), GE.getImageHeight( GRes.PNG_MAP0 ) );// 远景 山
+		GE.drawImage( (byte)( GRes.PNG_MAP0 + m_level ), GE.getImageWidth( GRes.PNG_MAP0 ), 0, 0, 0, GE.getImageWidth( GRes.PNG_MAP0 ), GE.getImageHeight( GRes.PNG_MAP0 ) );// 远景2
 	
 		// camX / 16 gives the first 16 px tile column on screen. 13 columns cover the 176 px width
 		// plus partial tiles at both edges.
@@ -1483,7 +1474,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 						if( idx >= 64 )// 编号大于 64 的图块
 						{
 							idx -= 64;
-							GE.drawImage( (byte)1, ( i << 4 ) - camX, ( n << 4 ) - camY, ( idx % 7 ) << 4, ( idx / 7 ) << 4, 16, 16 );
+							GE.drawImage( GRes.PNG_MAP1, ( i << 4 ) - camX, ( n << 4 ) - camY, ( idx % 7 ) << 4, ( idx / 7 ) << 4, 16, 16 );
 							// 按右侧图块再补画一次
 							if( m_mapLayer[n][i + 1] == 3 )
 							{
@@ -1496,7 +1487,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 							else if( m_mapLayer[n][i + 1] == 43 )
 								idx = 41;
 						}
-						GE.drawImage( (byte)1, ( i << 4 ) - camX, ( n << 4 ) - camY, ( idx % 7 ) << 4, ( idx / 7 ) << 4, 16, 16 );
+						GE.drawImage( GRes.PNG_MAP1, ( i << 4 ) - camX, ( n << 4 ) - camY, ( idx % 7 ) << 4, ( idx / 7 ) << 4, 16, 16 );
 					}
 				}
 			}
@@ -1511,8 +1502,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 			if( m_player != null ) m_player.draw( camX, camY );
 			return;
 		}
-		boolean plType = false;
-		GActor preActor = null;
+		boolean bPlayerDrawn = false;
 	//画底层物体
 		for( int i = 0; i < GE.m_vObjs.size(); i ++ )
 		{	
@@ -1524,7 +1514,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		}
 		if( m_player.m_yLayer == 0 )
 		{
-			plType = true;
+			bPlayerDrawn = true;
 			m_player.draw( camX, camY );
 		}
 // 利用 yLayer 判断物体的层，主角插在对应层之间绘制
@@ -1537,9 +1527,9 @@ public class GD extends Canvas implements Runnable, PlayerListener
 			}
 		}	
 		
-		if( m_player.m_yLayer == 1 && !plType )
+		if( m_player.m_yLayer == 1 && !bPlayerDrawn )
 		{
-			plType = true;
+			bPlayerDrawn = true;
 			m_player.draw( camX, camY );
 		}
 		// 画第 2 层物体
@@ -1552,10 +1542,10 @@ public class GD extends Canvas implements Runnable, PlayerListener
 			}
 		}
 		
-		if( m_player.m_yLayer == 2 && !plType )
+		if( m_player.m_yLayer == 2 && !bPlayerDrawn )
 		{
 			m_player.draw( camX, camY );
-			plType = true;
+			bPlayerDrawn = true;
 		}
 	// 画更高层物体
 		for( int i = 0; i < GE.m_vObjs.size(); i ++ )
@@ -1567,7 +1557,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 			}
 		}
 	
-		if( !plType )
+		if( !bPlayerDrawn )
 		{
 			m_player.draw( camX, camY );// 画主角
 			System.out.println( "m_player.mylayer = " + m_player.m_yLayer );
@@ -1583,8 +1573,8 @@ public class GD extends Canvas implements Runnable, PlayerListener
 		int dy = 25;
 		// countx = 176/25 + 2 = 9 and county = 128/25 = 5, giving 45 particles. The diameter is
 		// twice the random value.
-		int countx = (int)( 176 / dx ) + 2;
-		int county = (int)( 128 / dy );
+		int countx = 176 / dx + 2;
+		int county = 128 / dy;
 		m_slowEffect = new int[countx * county][3];
 		for( int i = 0; i < m_slowEffect.length; i ++ )
 		{
@@ -1630,7 +1620,7 @@ public class GD extends Canvas implements Runnable, PlayerListener
 				m_musicPlayer.realize();
 				// The game canvas listens for END_OF_MEDIA, and playerUpdate does the replays.
 				m_musicPlayer.addPlayerListener( Game.gd );
-				((VolumeControl)(((Controllable)m_musicPlayer).getControl( "VolumeControl"))).setLevel( 70 );//音量
+				((VolumeControl)m_musicPlayer.getControl( "VolumeControl" )).setLevel( 70 );//音量
 			}
 			// Negative loopCount loops forever. A positive count plays that many times in total,
 			// since m_loopCT holds the replays left. 0 keeps the previous m_loopCT.

@@ -17,12 +17,12 @@ public class GE {
     static Random rm;
     static int m_vsX = 0;
     static int m_vsY = 32;
-    static Image[] m_images = new Image[35];
+    static Image[] m_images = new Image[GRes.IMAGE_NUM];
     static Graphics m_g;
     static int page;
     static int totlePages;
-    static byte[] m_input = new byte[14];
-    static byte[] m_inputBuf = new byte[14];
+    static byte[] m_input = new byte[GRes.KEY_NUM];
+    static byte[] m_inputBuf = new byte[GRes.KEY_NUM];
     static long m_keyStartTime = -1;
     static long m_keyPressTime = -1;
     static boolean m_bNumKey;                        /** 判断按下的键是数字键还是其它 **/
@@ -66,7 +66,7 @@ public class GE {
     static boolean pressAnyKey(){
     	for(int i=0; i < m_input.length; i++) {
     		// A value of 1 marks a pressed key.
-    		if(m_input[i] == 1) {
+    		if(m_input[i] == GRes.Dn_Instant) {
     			return true;
     		}
     	}
@@ -191,9 +191,9 @@ public class GE {
     //弹幕效果
     public static void AddMissile(int yLayer, int col){
     	message("add missile");
-	    GActor missile = new GActor(8);
-		missile.setAction( 4, true );
-		missile.setPosition(col * 16, -rand(0, 100));
+	    GActor missile = new GActor(GRes.ID_BULLETS);
+		missile.setAction( GRes.BULLETS_BOMB, true );
+		missile.setPosition(col * GRes.TILE_SIZE, -rand(0, 100));
 		missile.setYLayer(yLayer);
 		m_vObjs.addElement(missile);
     }
@@ -290,8 +290,6 @@ public class GE {
     
     
     public static void LoadGame(){
-    	int i = -1;
-    	
     	// The script saved in the record is loaded and run after the record restores the level and
     	// the variables.
     	loadRecord();
@@ -317,7 +315,7 @@ public class GE {
     	// Both counters start at the frame count. A showIndex of 15 marks a fade out.
     	m_tempVirable[0] = no;
     	m_tempVirable[1] = no;
-    	GD.m_showIndex = 15; 
+    	GD.m_showIndex = GRes.SHOW_RUN_FADEOUT; 
     }
 
     public static void FadeIn(int no){
@@ -327,14 +325,14 @@ public class GE {
     	// Both counters start at the frame count. A showIndex of 10 marks a fade in.
     	m_tempVirable[0] = no;
     	m_tempVirable[1] = no;
-    	GD.m_showIndex = 10; 
+    	GD.m_showIndex = GRes.SHOW_RUN_FADEIN; 
     }
 
     //-- 读取地图
     public static void LoadMap(int mapNo){
     	// LoadMap loads images 29 and 1. GameOver and GameWin free the same two images.
-    	loadImg(29);
-    	loadImg(1);
+    	loadImg(GRes.PNG_PLAYER);
+    	loadImg(GRes.PNG_MAP1);
     	DataInputStream is = null;
     	boolean bLoadMap = true;
     	boolean bDebug = false;
@@ -374,13 +372,9 @@ public class GE {
         	return;
         }
     	
-    	DataInputStream mis = is;
-    	
     	int x              = 0;
         int y              = 0;
-        int room           = 0;
         int actor_count    = 0;
-        int actor_type     = 0;
     	int temp           = 0;
 
 		if(bLoadMap)
@@ -388,21 +382,21 @@ public class GE {
             try
             {
             	//-- 跳到该地图的数据
-            	mis.skip(GD.m_mapOffset[mapNo]);
+            	is.skip(GD.m_mapOffset[mapNo]);
             	
             	x = 0;
                 y = 0;
                 
                 //-- 读取地图tiles
-                byte area_w = mis.readByte();
+                byte area_w = is.readByte();
                 // Both dimensions are signed bytes, so a map must be 1 to 127 tiles on each side.
                 // A larger value reads as negative, and the array allocation throws into the catch
                 // below.
-                byte area_h = mis.readByte();
+                byte area_h = is.readByte();
                 GD.m_mapLayer = new byte[area_w][area_h];
                 
                 for (int i = 0; i < area_w; i++) {
-                	readFully(mis, GD.m_mapLayer[i], 0, area_h);
+                	readFully(is, GD.m_mapLayer[i], 0, area_h);
                 }
                 
                 
@@ -416,13 +410,12 @@ public class GE {
                     }
                 }
                 
-                actor_count = mis.readByte();
-                int ind = 0;
+                actor_count = is.readByte();
                 //-- 加入产生的敌人
                 for(int n = 0; n < actor_count; n++) {
                 	
-                	byte[] actor = new byte[mis.readByte()];
-                	mis.readFully(actor, 0, actor.length);
+                	byte[] actor = new byte[is.readByte()];
+                	is.readFully(actor, 0, actor.length);
                 	GActor actor_obj  = new GActor(actor[0]);
                 	actor_obj.setAction(actor[1], true);
                 	// The actor bytes are [0] id, [1] action, [2] row and [3] column. Tiles are 16
@@ -433,7 +426,7 @@ public class GE {
                 }
                 if(bDebug) { System.out.println("load Screen " + mapNo + " load success"); }
 			
-                mis.close();
+                is.close();
                 message("Load map " + mapNo);
 			}
             catch ( Exception e ) {
@@ -459,19 +452,19 @@ public class GE {
     	message("Show Message type " + type);
     	GD.m_sbTemp.delete(0, GD.m_sbTemp.length()).append(msg);
     	// The showIndex equals the type, so type 3 shows index 3. The value is narrowed to a byte.
-    	GD.m_showIndex = (byte)(1 + type - 1);
+    	GD.m_showIndex = (byte)(GRes.SHOW_RUN_MSG1 + type - 1);
     	
     }
     
     public static void GameOver(){
     	// Only state 3 is ended this way. Any other state leaves the game untouched.
-    	if(GD.m_gameState == 3) {
+    	if(GD.m_gameState == GRes.STATE_RUN) {
 	    	m_tempVirable[0]    = 0;
 	    	GScript.suspend();
-	    	GD.m_gameState = 10;
+	    	GD.m_gameState = GRes.STATE_GAME_OVER;
 	    	//--
-	    	freeImage(29);
-	    	freeImage(1);
+	    	freeImage(GRes.PNG_PLAYER);
+	    	freeImage(GRes.PNG_MAP1);
     	}
     }
     
@@ -480,9 +473,9 @@ public class GE {
     	message("game pass");
     	m_tempVirable[0]    = 0;
     	GD.m_select = 0;
-    	freeImage(29);
-    	freeImage(1);
-    	GD.m_gameState = 11;
+    	freeImage(GRes.PNG_PLAYER);
+    	freeImage(GRes.PNG_MAP1);
+    	GD.m_gameState = GRes.STATE_GAME_PASS;
     }
     
     public static void SetValue(int index, int n){
@@ -621,26 +614,26 @@ public class GE {
 		actor.setFlipX(dir==0);
     	
     	switch (type) {
-    	case 2:
-    	case 4:
-    	case 6:
+    	case GRes.ID_ENEMY1:
+    	case GRes.ID_ENEMY3:
+    	case GRes.ID_ENEMY5:
     		actor.setYLayer(yLayer);
     		actor.setPosition(x << 4, GActor.Y_LAYER[yLayer]);
     		break;
-    	case 3:
+    	case GRes.ID_ENEMY2:
     		actor.setYLayer(yLayer);
     		// Type 3 starts 5 px above the top of the map, at the given column.
     		actor.setPosition(x << 4, -5);
     		break;
     		
-    	case 5:
+    	case GRes.ID_ENEMY4:
     		actor.setYLayer(0);
     		// For type 5, yLayer is used as a tile row, not a layer index, and the actor is placed
     		// 4 px into the tile.
     		actor.setPosition((x<<4) + 4, (yLayer <<4) + 4);
     		break;
     		
-    	case 7:
+    	case GRes.ID_BOSS:
     		actor.setYLayer(yLayer);
     		// Type 7 always uses Y_LAYER[2], whatever yLayer is. Types with no case here keep
     		// their default position.
@@ -657,22 +650,22 @@ public class GE {
     	
     	// GScript.m_variable[0] holds the enemy count. IDs 3, 4 and 6 always count, and ID 7
     	// counts only after level 0.
-    	if(actor.m_animID == 3
-    			|| actor.m_animID == 4
-    			|| actor.m_animID == 6) 
+    	if(actor.m_animID == GRes.ID_ENEMY2
+    			|| actor.m_animID == GRes.ID_ENEMY3
+    			|| actor.m_animID == GRes.ID_ENEMY5) 
     	{
     		GScript.m_variable[0]++;
     		System.out.println("add one enemy GScript.m_variable[0] = " + GScript.m_variable[0]);
     	}
     	
     		//--
-    		if(actor.m_animID == 7
+    		if(actor.m_animID == GRes.ID_BOSS
     				&& GD.m_level > 0) {
     			GScript.m_variable[0]++;
     		}
     		//-- 第一关不计算3号敌人
     		if(GD.m_level == 0
-    				&& actor.m_animID == 3) {
+    				&& actor.m_animID == GRes.ID_ENEMY2) {
     			// This cancels the increment above, so on level 0 an ID 3 enemy adds nothing.
     			GScript.m_variable[0]--;
     		}
@@ -682,14 +675,14 @@ public class GE {
     
     public static void RemoveEnemyNum(GActor actor){
     	
-    	if(actor.m_animID == 3
-    			|| actor.m_animID == 4
-    			|| actor.m_animID == 6) {
+    	if(actor.m_animID == GRes.ID_ENEMY2
+    			|| actor.m_animID == GRes.ID_ENEMY3
+    			|| actor.m_animID == GRes.ID_ENEMY5) {
     		GScript.m_variable[0]--;
     	}
     	
     	//--
-    	else if(actor.m_animID == 7
+    	else if(actor.m_animID == GRes.ID_BOSS
     			&& GD.m_level > 0) {
     		GScript.m_variable[0]--;
     	}
@@ -722,44 +715,44 @@ public class GE {
     static void loadImg(int imgID)
     {
     	switch(imgID) {
-    		case 1: loadImage((byte)1, "/map1.png");break;
-    		case 2: loadImage((byte)2, "/map2.png");break;
-    		case 3: loadImage((byte)3, "/map0.png");break;
-    		case 4: loadImage((byte)4, "/map3.png");break;
-    		case 5: loadImage((byte)5, "/map4.png");break;
+    		case GRes.PNG_MAP1: loadImage(GRes.PNG_MAP1, "/map1.png");break;
+    		case GRes.PNG_MAP2: loadImage(GRes.PNG_MAP2, "/map2.png");break;
+    		case GRes.PNG_MAP0: loadImage(GRes.PNG_MAP0, "/map0.png");break;
+    		case GRes.PNG_MAP3: loadImage(GRes.PNG_MAP3, "/map3.png");break;
+    		case GRes.PNG_MAP4: loadImage(GRes.PNG_MAP4, "/map4.png");break;
 
-    		case 6: loadImage((byte)6, "/enemy1.png");break;
-    		case 7: loadImage((byte)7, "/enemy2.png");break;
-    		case 8: loadImage((byte)8, "/enemy3.png");break;
-    		case 9: loadImage((byte)9, "/enemy4.png");break;
-    		case 10: loadImage((byte)10, "/enemy5.png");break;
-    		case 11: loadImage((byte)11, "/boss.png");break;
+    		case GRes.PNG_ENEMY1: loadImage(GRes.PNG_ENEMY1, "/enemy1.png");break;
+    		case GRes.PNG_ENEMY2: loadImage(GRes.PNG_ENEMY2, "/enemy2.png");break;
+    		case GRes.PNG_ENEMY3: loadImage(GRes.PNG_ENEMY3, "/enemy3.png");break;
+    		case GRes.PNG_ENEMY4: loadImage(GRes.PNG_ENEMY4, "/enemy4.png");break;
+    		case GRes.PNG_ENEMY5: loadImage(GRes.PNG_ENEMY5, "/enemy5.png");break;
+    		case GRes.PNG_BOSS: loadImage(GRes.PNG_BOSS, "/boss.png");break;
     		
-    		case 12: loadImage((byte)12, "/effect.png");break;
-    		case 13: loadImage((byte)13, "/bullets.png");break;
+    		case GRes.PNG_EFFECT: loadImage(GRes.PNG_EFFECT, "/effect.png");break;
+    		case GRes.PNG_BULLETS: loadImage(GRes.PNG_BULLETS, "/bullets.png");break;
     		
     		
-    		case 15: loadImage((byte)15, "/misc.png");break;
-    		case 16: loadImage((byte)16, "/frame0.png");break;
-    		case 17: loadImage((byte)17, "/frame1.png");break;
+    		case GRes.PNG_MISC: loadImage(GRes.PNG_MISC, "/misc.png");break;
+    		case GRes.PNG_FRAME0: loadImage(GRes.PNG_FRAME0, "/frame0.png");break;
+    		case GRes.PNG_FRAME1: loadImage(GRes.PNG_FRAME1, "/frame1.png");break;
     		
-    		case 18: loadImage((byte)18, "/title0.png");break;
-    		case 19: loadImage((byte)19, "/title1.png");break;
-    		case 20: loadImage((byte)20, "/title2.png");break;
-    		case 21: loadImage((byte)21, "/icon.png");break;
+    		case GRes.PNG_TITLE0: loadImage(GRes.PNG_TITLE0, "/title0.png");break;
+    		case GRes.PNG_TITLE1: loadImage(GRes.PNG_TITLE1, "/title1.png");break;
+    		case GRes.PNG_TITLE2: loadImage(GRes.PNG_TITLE2, "/title2.png");break;
+    		case GRes.PNG_ICON: loadImage(GRes.PNG_ICON, "/icon.png");break;
     		
-    		case 25: loadImage((byte)25, "/pre0.png");break;
-    		case 26: loadImage((byte)26, "/pre1.png");break;
-    		case 27: loadImage((byte)27, "/pre2.png");break;
-    		case 28: loadImage((byte)28, "/pre3.png");break;
+    		case GRes.PNG_CMCC: loadImage(GRes.PNG_CMCC, "/pre0.png");break;
+    		case GRes.PNG_MBOX: loadImage(GRes.PNG_MBOX, "/pre1.png");break;
+    		case GRes.PNG_SPLG: loadImage(GRes.PNG_SPLG, "/pre2.png");break;
+    		case GRes.PNG_SFLG: loadImage(GRes.PNG_SFLG, "/pre3.png");break;
     		
-    		case 29: loadImage((byte)29, "/player.png");break;
+    		case GRes.PNG_PLAYER: loadImage(GRes.PNG_PLAYER, "/player.png");break;
     		
-    		case 30: loadImage((byte)30, "/win1.png");break;
-    		case 31: loadImage((byte)31, "/win2.png");break;
-    		case 32: loadImage((byte)32, "/pass.png");break;
-    		case 33: loadImage((byte)33, "/lost.png");break;
-    		case 34: loadImage((byte)34, "/button.png");break;
+    		case GRes.PNG_WIN1: loadImage(GRes.PNG_WIN1, "/win1.png");break;
+    		case GRes.PNG_WIN2: loadImage(GRes.PNG_WIN2, "/win2.png");break;
+    		case GRes.PNG_PASS: loadImage(GRes.PNG_PASS, "/pass.png");break;
+    		case GRes.PNG_LOST: loadImage(GRes.PNG_LOST, "/lost.png");break;
+    		case GRes.PNG_BUTTON: loadImage(GRes.PNG_BUTTON, "/button.png");break;
     		default: break;
     	}
     }
@@ -795,7 +788,7 @@ public class GE {
     static void freeImage(int idx)
     {
         // Only the upper bound of m_images is checked.
-        if(idx < 35) {
+        if(idx < GRes.IMAGE_NUM) {
             m_images[idx] = null;
             System.gc();
         }
@@ -959,28 +952,28 @@ public class GE {
     	// is TRANS_NONE.
     	int trans1 = 0;
     	switch(trans) {
-    	case 0:
+    	case GRes.TRANS_NONE:
     		trans1 = Sprite.TRANS_NONE;
     		break;
-    	case 1:
+    	case GRes.TRANS_MIRROR_ROT180:
     		trans1 = Sprite.TRANS_MIRROR_ROT180;
     		break;
-    	case 2:
+    	case GRes.TRANS_MIRROR:
     		trans1 = Sprite.TRANS_MIRROR;
     		break;
-    	case 3:
+    	case GRes.TRANS_ROT180:
     		trans1 = Sprite.TRANS_ROT180;
     		break;
-    	case 4:
+    	case GRes.TRANS_MIRROR_ROT270:
     		trans1 = Sprite.TRANS_MIRROR_ROT270;
     		break;
-    	case 5:
+    	case GRes.TRANS_ROT90:
     		trans1 = Sprite.TRANS_ROT90;
     		break;
-    	case 6:
+    	case GRes.TRANS_ROT270:
     		trans1 = Sprite.TRANS_ROT270;
     		break;
-    	case 7:
+    	case GRes.TRANS_MIRROR_ROT90:
     		trans1 = Sprite.TRANS_MIRROR_ROT90;
     		break;
     		default: break;
@@ -1177,9 +1170,6 @@ public class GE {
 		totlePages = pageNum;
 		
 		g.setClip(0, 0, 176, 208);
-		temp = 0;
-		numOfChar = 0;
-		
 		// Drawing starts at the first character of the page chosen by the static page field, which
 		// ShowMessage resets to 0.
 		cur_char = pagePos[page];

@@ -126,9 +126,6 @@ public class GScript {
             m_script[nScriptNo] = new short[nIns][];
             for (int i = 0; i < nIns; i++) {
 
-                if ((nScriptNo == 34) && (i == 0)) {
-                    int xx = 6;
-                }
                 int nShift = 0;
                 short nID = in.readShort();
                 // The count is one signed byte. Non-IF instructions that get executed must have at
@@ -152,7 +149,7 @@ public class GScript {
                         // position, so the caller must advance by TEMINAL_LEN itself.
                         readTeminal(in, m_script[nScriptNo][i], nShift);
                         nShift += TEMINAL_LEN;
-                        m_script[nScriptNo][i][nShift++] = (short) in.readByte();
+                        m_script[nScriptNo][i][nShift++] = in.readByte();
                         GE.println("Op Type " + m_script[nScriptNo][i][nShift - 1]);
                         readTeminal(in, m_script[nScriptNo][i], nShift);
                         nShift += TEMINAL_LEN;
@@ -201,7 +198,7 @@ public class GScript {
                             m_string.setElementAt(accept, i);
                             sVal = (short) i;
                             GE.println("Teminal Type " + bType + " Teminal Value " + sVal);
-                            nBuffer[nShift++] = (short) bType;
+                            nBuffer[nShift++] = bType;
                             nBuffer[nShift++] = sVal;
                             return;
                         }
@@ -214,7 +211,7 @@ public class GScript {
                 case T_FALSE:
                     // True and false carry a one-byte value, unlike the short of numeric and
                     // identifier terminals.
-                    sVal = (short) in.readByte();
+                    sVal = in.readByte();
                     break;
                 // An unknown type reads no value bytes and stores value 0.
                 default:
@@ -222,7 +219,7 @@ public class GScript {
             }
 
             GE.println("Teminal Type " + bType + " Teminal Value " + sVal);
-            nBuffer[nShift++] = (short) bType;
+            nBuffer[nShift++] = bType;
             nBuffer[nShift++] = sVal;
         } catch (Exception e) {
             GE.reportError("Read Teminal Error!", e);
@@ -247,9 +244,9 @@ public class GScript {
                     short nParam = m_script[nScriptNo][i][1];
                     short nType;
                     while (j < nParam) {
-                        nType = m_script[nScriptNo][i][2 + j++ * 2];
+                        nType = m_script[nScriptNo][i][2 + j++ * TEMINAL_LEN];
                         if (nType == T_CHAR || nType == T_STRING) {
-                            short sVal = m_script[nScriptNo][i][3 + (j - 1) * 2];
+                            short sVal = m_script[nScriptNo][i][3 + (j - 1) * TEMINAL_LEN];
                             // The slot is blanked rather than removed, so the indexes of strings
                             // held by other loaded scripts stay valid.
                             m_string.setElementAt("", sVal);
@@ -312,15 +309,15 @@ public class GScript {
             }
             // run the command based on the id and its parameters
             switch (nID) {
-                case -6: // unload script
+                case RESERVE_UNLOADSCRIPT_ID: // unload script
                     UnLoadScript(m_param[0]);
                     GE.message("        Message Loop: Instruction: UnLoadScript " + m_param[0]);
                     break;
-                case -5: // load script
+                case RESERVE_LOADSCRIPT_ID: // load script
                     LoadScript(m_param[0], true);
                     GE.message("        Message Loop: Instruction: LoadScript " + m_param[0]);
                     break;
-                case -4: // break
+                case RESERVE_BREAK_ID: // break
                     GE.println("        Message Loop: Instruction: Break");
                     break;
                 case 10: // assign value, para0,para1
@@ -435,7 +432,7 @@ public class GScript {
             }
             nID = m_script[m_curScript][m_curIns][0];
             switch (nID) {
-                case -4: //break
+                case RESERVE_BREAK_ID: //break
                     // Break drops the whole call stack and jumps to the end, so the next pass
                     // stops instead of returning to a caller.
                     m_recursionLevel = 0;
@@ -443,7 +440,7 @@ public class GScript {
                     hang();
                     GE.message("        Message Loop: Instruction: Break");
                     break;
-                case -3: //return
+                case RESERVE_RETURN_ID: //return
                     GE.println("        Message Loop: Instruction: Return");
                     if (m_recursionLevel > 0) {
                         m_recursionLevel--;
@@ -454,7 +451,7 @@ public class GScript {
                         hang();
                     }
                     break;
-                case -2: // call
+                case RESERVE_CALL_ID: // call
                     // The call instruction's own position is saved, and a return resumes at saved
                     // + 1. The stack holds RECURSION_LEVEL (8) frames, so nesting deeper than that
                     // cannot be recorded.
@@ -467,7 +464,7 @@ public class GScript {
                         LoadScript(m_curScript, true);
                     GE.message("        Message Loop: Instruction: Call " + m_curScript);
                     break;
-                case -1:
+                case RESERVE_IF_ID:
                     GE.println("        Message Loop: Instruction: If");
                     ifStatement();
                     // This step is taken after any skip. An IF at 4 with skip 3 continues at 8
@@ -517,7 +514,7 @@ public class GScript {
                 case 151:
                 case 160:
                 case 163:
-                    if (GE.getInput((byte) 5) >= 1) {
+                    if (GE.getInput(GRes.KEY_ATTACK) >= GRes.Dn_Instant) {
                         GE.page++;
                         // The script resumes only once the page count passes GE.totlePages.
                         if (GE.page >= GE.totlePages + 1) {
@@ -567,7 +564,7 @@ public class GScript {
         short nParam = m_script[m_curScript][m_curIns][1];
         // Conditions are ANDed, and the first false one takes the skip without testing the rest.
         for (int i = 0; i < nParam; i++) {
-            if (!isConditionTrue(m_script[m_curScript][m_curIns][2 + i * 5 + 0], m_script[m_curScript][m_curIns][2 + i * 5 + 1], m_script[m_curScript][m_curIns][2 + i * 5 + 2], m_script[m_curScript][m_curIns][2 + i * 5 + 3], m_script[m_curScript][m_curIns][2 + i * 5 + 4])) {
+            if (!isConditionTrue(m_script[m_curScript][m_curIns][2 + i * EXPRESSION_LEN + 0], m_script[m_curScript][m_curIns][2 + i * EXPRESSION_LEN + 1], m_script[m_curScript][m_curIns][2 + i * EXPRESSION_LEN + 2], m_script[m_curScript][m_curIns][2 + i * EXPRESSION_LEN + 3], m_script[m_curScript][m_curIns][2 + i * EXPRESSION_LEN + 4])) {
                 int nEndIns = m_script[m_curScript][m_curIns].length - 1;
                 short sShift = m_script[m_curScript][m_curIns][nEndIns];
                 m_curIns = (short) (m_curIns + sShift);
@@ -606,8 +603,7 @@ public class GScript {
 
     static int getPara(int nptr) {
         // m_param holds a variable index, not a value.
-        int i = m_variable[m_param[nptr]];
-        return i;
+        return m_variable[m_param[nptr]];
     }
 
     static void setPara(int nptr, int val) {
@@ -629,7 +625,7 @@ public class GScript {
         // for the next message.
         m_curIns++;
         // reset the display state
-        GD.m_showIndex = 0;
+        GD.m_showIndex = GRes.SHOW_RUN_NONE;
         GE.page = 0;
     }
 
