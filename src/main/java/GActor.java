@@ -106,7 +106,7 @@ public class GActor {
 
 		drawShadow(x, y);
 		try {
-			m_anim.draw(x, y, (boolean)m_flag[0], (boolean)m_flag[1], m_frameIndex );
+			m_anim.draw(x, y, m_flag[0], m_flag[1], m_frameIndex );
 		} catch (Exception e) {
 			System.out.println("error");
 		}
@@ -141,16 +141,16 @@ public class GActor {
 	
 	void drawShadow(int x, int y){
 		switch (m_animID) {
-		case 1:
-			if( m_actionIDNow >= 6 && m_actionIDNow <=13 ){
+		case GRes.ID_ROADBLOCK:
+			if( m_actionIDNow >= GRes.ROADBLOCK_BARREL1_FLY_UP && m_actionIDNow <= GRes.ROADBLOCK_TYRE_FLY_DOWN ){
 				int Y_layer = getYLayer();
 				
 				int shadowWidth = 16;
 				GE.fillRoundRect(x-shadowWidth/2, Y_layer-3, shadowWidth, 7, shadowWidth, 7, 0);
 			}
 			break;
-		case 8:
-			if( m_posY >0 && (m_actionIDNow == 4 || m_actionIDNow == 5 || m_actionIDNow == 10 || m_actionIDNow == 11)){
+		case GRes.ID_BULLETS:
+			if( m_posY >0 && (m_actionIDNow == GRes.BULLETS_BOMB || m_actionIDNow == GRes.BULLETS_BOMB_SLOW || m_actionIDNow == GRes.BULLETS_STEELBALL_DOWN || m_actionIDNow == GRes.BULLETS_STEELBALL_DOWN_SLOW)){
 				int Y_layer = getYLayer();
 				int shadowWidth = 10;
 				GE.fillRoundRect(x - shadowWidth/2, Y_layer-3, shadowWidth, 6, shadowWidth, 6, 0);
@@ -205,12 +205,12 @@ public class GActor {
 		}else if( GD.m_slowCount == 2 )
 		{
 			switch (m_animID) {
-			case 0:
+			case GRes.ID_PLAYER:
 				m_slowRate = 2;
 				break;
-			case 5:
+			case GRes.ID_ENEMY4:
 				break;
-			case 8:
+			case GRes.ID_BULLETS:
 				m_slowRate = 8;
 				break;
 			default:
@@ -251,13 +251,13 @@ public class GActor {
 	
 	void AI(){
 		switch (m_animID) {
-		case 1:
+		case GRes.ID_ROADBLOCK:
 			ai_rockblock();
 			break;
-		case 8:
+		case GRes.ID_BULLETS:
 			ai_bullets();
 			break;
-		case 9:
+		case GRes.ID_BLAST:
 			ai_blast();
 			break;
 		default:
@@ -279,7 +279,7 @@ public class GActor {
 		GActor actor = null;
 		for(int i=0; i<GE.m_vObjs.size(); i++){
 			actor = (GActor)GE.m_vObjs.elementAt(i);
-			if( actor.m_animID == 1 && (actor.m_actionIDNow == 3 ||actor.m_actionIDNow == 4) ){
+			if( actor.m_animID == GRes.ID_ROADBLOCK && (actor.m_actionIDNow == GRes.ROADBLOCK_BOX1B ||actor.m_actionIDNow == GRes.ROADBLOCK_BOX2) ){
 				if( actor.m_yLayer == m_yLayer && intersectColBox(actor)){
 					m_bRemove = true;
 				}
@@ -287,7 +287,7 @@ public class GActor {
 		}
 		int actionID = m_actionIDNow, actionIdNext = -1;
 		switch (m_actionIDNow) {
-		case 0://bullets_2_to_3
+		case GRes.BULLETS_PIN://bullets_2_to_3
 			// The bullet is removed once it leaves the visible area or m_hurtCount is -1.
 			if( !bInVScreen() || m_hurtCount == -1 ){
 				m_bRemove = true;
@@ -302,7 +302,7 @@ public class GActor {
 					actionIdNext = actionID+1;//1
 			}
 			break;
-		case 1://bullets_3_to_2
+		case GRes.BULLETS_PIN_SLOW://bullets_3_to_2
 			if( !bInVScreen() || m_hurtCount == -1 ){
 				m_bRemove = true;
 			}else{
@@ -312,7 +312,7 @@ public class GActor {
 					actionIdNext = actionID;
 			}
 			break;
-		case 2://bullets_2
+		case GRes.BULLETS_BULLET://bullets_2
 			if( !bInVScreen() || m_hurtCount == -1 ){
 				m_bRemove = true;
 			}else{
@@ -322,7 +322,7 @@ public class GActor {
 					actionIdNext = actionID;
 			}
 			break;
-		case 3://bullets_3
+		case GRes.BULLETS_BULLET_SLOW://bullets_3
 			// The m_hurtCount check makes the bullet reverse only once per hit, not on every
 			// overlapping frame.
 			if( intersectAttackBox(GD.m_player) && m_hurtCount != 1) {
@@ -339,21 +339,21 @@ public class GActor {
 					actionIdNext = actionID;
 			}
 			break;
-		case 4://bullets_4_to_5
+		case GRes.BULLETS_BOMB://bullets_4_to_5
 			if( (m_posY+m_vY>>8 < getYLayer()) && m_hurtCount != -1 ){
 				if( m_slowRate != 1 )
 					actionIdNext = actionID+1;//5
 				else if( m_actionOver )
 					actionIdNext = actionID;
 			}else{
-				addBlast((byte)0);
+				addBlast(GRes.BLAST_BLAST1);
 				
 				// On reaching the ground, the bullet leaves a blast and jumps back up. With a rand
 				// result of 0 it rises 88 pixels here and 128 pixels in case 5.
 				m_posY = (m_posY - ((128+GE.rand(-20,5)-40)<<8));
 			}
 			break;
-		case 5://bullets_5_to_4
+		case GRes.BULLETS_BOMB_SLOW://bullets_5_to_4
 			if( (m_posY+getVY()>>8 <= getYLayer()) && m_hurtCount != -1 ){
 					if( m_slowRate == 1 ){
 						actionIdNext = actionID-1;//4
@@ -362,12 +362,12 @@ public class GActor {
 						actionIdNext = actionID;
 					}
 			else{
-				addBlast((byte)0);
+				addBlast(GRes.BLAST_BLAST1);
 				
 				m_posY = (m_posY - ((128 + GE.rand(-20,5))<<8));
 			}
 			break;
-		case 6://bullets_begin
+		case GRes.BULLETS_MISSILE://bullets_begin
 			if( !bInVScreen() || m_hurtCount == -1 ){
 				m_bRemove = true;
 			}else{
@@ -377,7 +377,7 @@ public class GActor {
 					actionIdNext = actionID;
 			}
 			break;
-		case 7://bullets_end
+		case GRes.BULLETS_MISSILE_SLOW://bullets_end
 			if( intersectAttackBox(GD.m_player) && m_hurtCount != 1) {
 				m_hurtCount = 1;
 				//change dir
@@ -392,38 +392,38 @@ public class GActor {
 					actionIdNext = actionID;
 			}
 			break;
-		case 8://black hole
+		case GRes.BULLETS_STEELBALL_UP://black hole
 			// Above pixel -20, the black hole jumps to the player's x and layer and starts
 			// falling.
 			if( m_posY >> 8 < -20 ){
-				actionIdNext = 10;
+				actionIdNext = GRes.BULLETS_STEELBALL_DOWN;
 				setPosition((GD.m_player.m_posX>>8),(m_posY>>8));
 				setYLayer(GD.m_player.m_yLayer);
 			}
 			else if( m_slowRate != 1 )
-				actionIdNext = 9;
+				actionIdNext = GRes.BULLETS_STEELBALL_UP_SLOW;
 			else if( m_actionOver )
 				actionIdNext = actionID;
 			
 			break;
-		case 9://black hole end
+		case GRes.BULLETS_STEELBALL_UP_SLOW://black hole end
 			if( intersectAttackBox(GD.m_player) ){
-				actionIdNext = 11;
+				actionIdNext = GRes.BULLETS_STEELBALL_DOWN_SLOW;
 			}else if( m_posY>>8 < -20 ){
-				actionIdNext = 11;
+				actionIdNext = GRes.BULLETS_STEELBALL_DOWN_SLOW;
 				setPosition((GD.m_player.m_posX>>8),(m_posY>>8));
 				setYLayer(GD.m_player.m_yLayer);
 			}
 			else if( m_slowRate == 1 )
-				actionIdNext = 8;
+				actionIdNext = GRes.BULLETS_STEELBALL_UP;
 			else if( m_actionOver )
 				actionIdNext = actionID;
 			
 			break;
-		case 10://black hole down
+		case GRes.BULLETS_STEELBALL_DOWN://black hole down
 			if( (m_posY>>8 < getYLayer()) && m_hurtCount != -1 ){
 				if( m_slowRate != 1 ){
-					actionIdNext = 11;
+					actionIdNext = GRes.BULLETS_STEELBALL_DOWN_SLOW;
 				}
 				else if( m_actionOver )
 					actionIdNext = actionID;
@@ -431,19 +431,19 @@ public class GActor {
 				// Snaps to the ground line before spawning the blast, so the blast sits at ground
 				// height.
 				m_posY = (getYLayer()<<8);
-				addBlast((byte)1);
+				addBlast(GRes.BLAST_BLAST2);
 				m_bRemove = true;
 			}
 			break;
-		case 11://black hole down
+		case GRes.BULLETS_STEELBALL_DOWN_SLOW://black hole down
 			if( (m_posY>>8 < getYLayer()) && m_hurtCount != -1 ){
 				if( m_slowRate == 1 )
-					actionIdNext = 10;
+					actionIdNext = GRes.BULLETS_STEELBALL_DOWN;
 				else if( m_actionOver )
 					actionIdNext = actionID;
 			}else{
 				m_posY = (getYLayer()<<8);
-				addBlast((byte)1);
+				addBlast(GRes.BLAST_BLAST2);
 				m_bRemove = true;
 			}
 			break;
@@ -470,99 +470,99 @@ public class GActor {
 	void ai_rockblock() {
 		int actionID = m_actionIDNow, actionIdNext = -1;
 		switch (m_actionIDNow) {
-		case 0://rockblock_2
+		case GRes.ROADBLOCK_BARREL1://rockblock_2
 			// A hit launches the block into its matching rising action.
 			if(m_hurtCount == 1){
-				actionIdNext = 6;
+				actionIdNext = GRes.ROADBLOCK_BARREL1_FLY_UP;
 			}else if( m_actionOver )
 				actionIdNext = actionID;
 			break;
-		case 1://rockblock_3
+		case GRes.ROADBLOCK_BARREL2://rockblock_3
 			if(m_hurtCount == 1){
-				actionIdNext = 8;
+				actionIdNext = GRes.ROADBLOCK_BARREL2_FLY_UP;
 			}else if( m_actionOver )
 				actionIdNext = actionID;
 			break;
-		case 2://rockblock_4_to_5
-		case 3://rockblock_5_to_4
+		case GRes.ROADBLOCK_BOX1A://rockblock_4_to_5
+		case GRes.ROADBLOCK_BOX1B://rockblock_5_to_4
 			if(m_hurtCount == 1){
-				actionIdNext = 10;
+				actionIdNext = GRes.ROADBLOCK_BOX1A_FLY_UP;
 			}else if( m_actionOver )
 				actionIdNext = actionID;
 			break;
-		case 4://rockblock_4
+		case GRes.ROADBLOCK_BOX2://rockblock_4
 			if(m_hurtCount == 1){
-				actionIdNext = 10;
+				actionIdNext = GRes.ROADBLOCK_BOX1A_FLY_UP;
 			}else if( m_actionOver )
-				actionIdNext = 4;
+				actionIdNext = GRes.ROADBLOCK_BOX2;
 			break;
-		case 5://rockblock_5
+		case GRes.ROADBLOCK_TYRE://rockblock_5
 			if(m_hurtCount == 1){
-				actionIdNext = 12;
+				actionIdNext = GRes.ROADBLOCK_TYRE_FLY_UP;
 			}
 			else if( m_actionOver )
 				actionIdNext = actionID;
 			break;
 
-		case 6://rockblock_2_bullets
+		case GRes.ROADBLOCK_BARREL1_FLY_UP://rockblock_2_bullets
 			// Rising lasts until vertical speed stops being negative, which is the top of the arc.
 			// Then the falling action takes over.
 			if( getVY() >= 0 ){
-				actionIdNext = 7;
+				actionIdNext = GRes.ROADBLOCK_BARREL1_FLY_DOWN;
 			}else if( m_actionOver )
 				actionIdNext = actionID;
 			break;
-		case 7: 
+		case GRes.ROADBLOCK_BARREL1_FLY_DOWN: 
 			if( !fall() ){
-				actionIdNext = 14;
+				actionIdNext = GRes.ROADBLOCK_BARREL1_DIS;
 			}else if( m_actionOver ){
 				actionIdNext = actionID;
 			}
 			break;
-		case 8://rockblock_3_bullets
+		case GRes.ROADBLOCK_BARREL2_FLY_UP://rockblock_3_bullets
 			if( getVY() >= 0 ){
-				actionIdNext = 9;
+				actionIdNext = GRes.ROADBLOCK_BARREL2_FLY_DOWN;
 			}else if( m_actionOver )
 				actionIdNext = actionID;
 			break;
-		case 9://bullets falling
+		case GRes.ROADBLOCK_BARREL2_FLY_DOWN://bullets falling
 			if( (m_posY+getVY()>>8) >= getYLayer() ){
 				m_posY = (getYLayer()<<8);
-				actionIdNext = 15;
+				actionIdNext = GRes.ROADBLOCK_BARREL2_DIS;
 			}
 			else if( m_actionOver )
 				actionIdNext = actionID;
 			break;
-		case 10://rockblock_4_bullets
+		case GRes.ROADBLOCK_BOX1A_FLY_UP://rockblock_4_bullets
 			if( getVY() >= 0 ){
-				actionIdNext = 11;
+				actionIdNext = GRes.ROADBLOCK_BOX1A_FLY_DOWN;
 			}else if( m_actionOver )
 				actionIdNext = actionID;
 			break;
-		case 11: 
+		case GRes.ROADBLOCK_BOX1A_FLY_DOWN: 
 			if( !fall() ){
-				actionIdNext = 16;
+				actionIdNext = GRes.ROADBLOCK_BOX1A_DIS;
 			}else if( m_actionOver ){
 				actionIdNext = actionID;
 			}
 			break;
-		case 12://rockblock_5_bullets
+		case GRes.ROADBLOCK_TYRE_FLY_UP://rockblock_5_bullets
 			if( getVY() >= 0 ){
-				actionIdNext = 13;
+				actionIdNext = GRes.ROADBLOCK_TYRE_FLY_DOWN;
 			}else if( m_actionOver )
 				actionIdNext = actionID;
 			break;
-		case 13: 
+		case GRes.ROADBLOCK_TYRE_FLY_DOWN: 
 			if( !fall() ){
-				actionIdNext = 17;
+				actionIdNext = GRes.ROADBLOCK_TYRE_DIS;
 			}else if( m_actionOver ){
 				actionIdNext = actionID;
 			}
 			break;
-		case 14:
-		case 15:
-		case 16:
-		case 17:
+		case GRes.ROADBLOCK_BARREL1_DIS:
+		case GRes.ROADBLOCK_BARREL2_DIS:
+		case GRes.ROADBLOCK_BOX1A_DIS:
+		case GRes.ROADBLOCK_TYRE_DIS:
 			// End actions remove the actor once their animation finishes.
 			if( m_actionOver )
 				m_bRemove = true;
@@ -579,7 +579,7 @@ public class GActor {
 	}
 	
 	void addBlast(byte actionID) {
-		GActor actor = new GActor(9);
+		GActor actor = new GActor(GRes.ID_BLAST);
 		actor.setAction(actionID,true);
 		// The blast is drawn 10 pixels above the spawning actor.
 		actor.setPosition(m_posX>>8,(m_posY>>8)-10);
@@ -725,62 +725,62 @@ public class GActor {
 	int	canMoveUp(){
 		switch(m_yLayer){
 		case 0:
-			return -1;
+			return GRes.AI_STAND;
 		case 1:
 			// Rising from layer 1 is only checked when layer 0 uses its default height. -1 means
 			// blocked.
 			if( getYLayer0() == Y_LAYER[0] ){
 				if( (m_posY>>8) != Y_LAYER[1] )
-					return 7;
+					return GRes.AI_JUMP_VERTICAL_LOWUP;
 				//check layer 0
 
 				GActor obj = null;
 				int idx = 0;
 				while(idx < GE.m_vObjs.size() ){
 					obj = (GActor)GE.m_vObjs.elementAt(idx);
-					if( (obj.m_animID == 1 ||
-						 obj.m_animID == 6 ) &&
+					if( (obj.m_animID == GRes.ID_ROADBLOCK ||
+						 obj.m_animID == GRes.ID_ENEMY5 ) &&
 						 obj.m_yLayer == 0 && intersectColBoxX(obj)){
-						if( obj.m_animID == 6 )
-							return -1;
+						if( obj.m_animID == GRes.ID_ENEMY5 )
+							return GRes.AI_STAND;
 						// A block on layer 0 taller than 22 pixels blocks the move; a shorter one
 						// gives 6.
 						if( obj.getColBox()[3] > 22 )
-							return -1;
-						return 6;
+							return GRes.AI_STAND;
+						return GRes.AI_JUMP_VERTICAL_MID;
 						}
 					idx++;
 				}
 				//end
-				return 1;
+				return GRes.AI_WALK_UP;
 			}else if( (m_posY>>8)-getYLayer0() <= 40 ){
-				return 5;
+				return GRes.AI_JUMP_VERTICAL_HIGH;
 			}
 			break;
 		case 2:
 			if( (m_posY>>8) != Y_LAYER[2] )
-				return 7;
+				return GRes.AI_JUMP_VERTICAL_LOWUP;
 			GActor obj = null;
 			int idx = 0;
 			while(idx < GE.m_vObjs.size() ){
 				obj = (GActor)GE.m_vObjs.elementAt(idx);
-				if( (obj.m_animID == 1 ||
-					 obj.m_animID == 6 ) &&
+				if( (obj.m_animID == GRes.ID_ROADBLOCK ||
+					 obj.m_animID == GRes.ID_ENEMY5 ) &&
 					 obj.m_yLayer == 1 && intersectColBoxX(obj)){
 					
-					if( obj.m_animID == 6 )
-						return -1;
+					if( obj.m_animID == GRes.ID_ENEMY5 )
+						return GRes.AI_STAND;
 					if( obj.getColBox()[3] < 22 )
-						return 6;
+						return GRes.AI_JUMP_VERTICAL_MID;
 
-					return -1;
+					return GRes.AI_STAND;
 					}
 				idx++;
 			}
 			//end
-			return 1;
+			return GRes.AI_WALK_UP;
 		}
-		return -1;
+		return GRes.AI_STAND;
 	}
 	int canMoveDown(){
 		switch(m_yLayer){
@@ -792,35 +792,35 @@ public class GActor {
 					obj = (GActor)GE.m_vObjs.elementAt(i);
 					// Moving down is blocked by an animID 6 actor below, and an animID 1 actor
 					// below gives 8.
-					if( obj.m_animID == 6 &&
+					if( obj.m_animID == GRes.ID_ENEMY5 &&
 						 obj.m_yLayer == 1 && intersectColBoxX(obj))
-						return -1;
-					if( obj.m_animID == 1 && obj.m_yLayer == 1 && intersectColBoxX(obj))
-						return 8;
+						return GRes.AI_STAND;
+					if( obj.m_animID == GRes.ID_ROADBLOCK && obj.m_yLayer == 1 && intersectColBoxX(obj))
+						return GRes.AI_JUMP_VERTICAL_LOWDOWN;
 				}
 
 				if( (m_posY>>8) != Y_LAYER[0] )
-					return 3;
-				return 2;
+					return GRes.AI_WALK_DOWNFALL;
+				return GRes.AI_WALK_DOWN;
 				}
-			return 3;
+			return GRes.AI_WALK_DOWNFALL;
 		case 1:
 			GActor obj = null;
 			for(int i=0; i<GE.m_vObjs.size(); i++){
 				obj = (GActor)GE.m_vObjs.elementAt(i);
-				if( obj.m_animID == 6 &&
+				if( obj.m_animID == GRes.ID_ENEMY5 &&
 					 obj.m_yLayer == 2 && intersectColBoxX(obj))
-					return -1;
-				if( obj.m_animID == 1 && obj.m_yLayer == 2 && intersectColBoxX(obj))
-					return 8;
+					return GRes.AI_STAND;
+				if( obj.m_animID == GRes.ID_ROADBLOCK && obj.m_yLayer == 2 && intersectColBoxX(obj))
+					return GRes.AI_JUMP_VERTICAL_LOWDOWN;
 			}
 			if( (m_posY>>8) != Y_LAYER[1] )
-				return 3;
-			return 2;
+				return GRes.AI_WALK_DOWNFALL;
+			return GRes.AI_WALK_DOWN;
 		case 2:
-			return -1;
+			return GRes.AI_STAND;
 		}
-		return -1;
+		return GRes.AI_STAND;
 	}
 	
 	int getLayerZeroY(int side){//0~3
@@ -833,19 +833,19 @@ public class GActor {
 		case 0://right 
 			// Map columns are 16 pixels wide. For example, pixel x 37 is column 2.
 			tx = (byte)(((m_posX>>8) + rect[0] + rect[2])
-					/ 16);
+					/ GRes.TILE_SIZE);
 			break;
 		case 1://middle 
 			tx = (byte)((m_posX>>8)
-					/ 16);
+					/ GRes.TILE_SIZE);
 			break;
 		case 2://left 
 			tx = (byte)(((m_posX>>8) + rect[0])
-					/ 16);
+					/ GRes.TILE_SIZE);
 			break;
 		case 3://right, after moving
 			tx = (byte)((((m_posX + getVX())>>8) + rect[0] + rect[2])
-					/ 16);
+					/ GRes.TILE_SIZE);
 			break;
 		}
 		if( tx < 0 || tx >= GD.m_mapLayer[0].length )
@@ -869,7 +869,7 @@ public class GActor {
 				tid == 18 ||
 				tid == 19 ||
 				tid == 23 )
-				return i * 16;
+				return i * GRes.TILE_SIZE;
 		}
 
 		// If no listed tile is found, a non-empty bottom row gives height 0. Otherwise -1 means no
@@ -888,9 +888,9 @@ public class GActor {
 			obj = (GActor)GE.m_vObjs.elementAt(i);
 			// Blocked by an animID 6 or 1 actor on the same layer that the next-tick position
 			// would overlap.
-			if( obj.m_animID == 6 && m_yLayer == obj.m_yLayer && intersectColBox(obj))
+			if( obj.m_animID == GRes.ID_ENEMY5 && m_yLayer == obj.m_yLayer && intersectColBox(obj))
 				return false;
-			if( obj.m_animID == 1 && obj.m_yLayer == m_yLayer && intersectColBox(obj)){
+			if( obj.m_animID == GRes.ID_ROADBLOCK && obj.m_yLayer == m_yLayer && intersectColBox(obj)){
 				if( debug )System.out.println("canMoveForward false 3333");
 				return false;
 			}
@@ -900,9 +900,9 @@ public class GActor {
 
 			
 			int x = ((m_posX + getVX())>>8) + getColBox()[0] + getColBox()[2];
-			x /= 16;
+			x /= GRes.TILE_SIZE;
 			int y = (m_posY+getVY())>>8;
-			y /= 16;
+			y /= GRes.TILE_SIZE;
 
 
 			int zy =  getLayerZeroY(3);
@@ -912,7 +912,7 @@ public class GActor {
 
 			// On layer 0, the tile at the leading edge after the move blocks only at or below the
 			// ground row. Tile ids in the ground list never block.
-			if( zy != -1 && y >= zy/16 ){
+			if( zy != -1 && y >= zy/GRes.TILE_SIZE ){
 				if( GD.m_mapLayer[y][x] > 0 && GD.m_mapLayer[y][x] < 52 &&
 						GD.m_mapLayer[y][x] != 42 &&
 						GD.m_mapLayer[y][x] != 43 &&
@@ -937,7 +937,7 @@ public class GActor {
 			if(debug)System.out.println("canMoveForward true 0000" +
 							" y = "+y +
 							" x = "+x +
-							" zy / GRes.TILE_SIZE = "+zy/16
+							" zy / GRes.TILE_SIZE = "+zy/GRes.TILE_SIZE
 								);
 		}
 		
@@ -957,7 +957,7 @@ public class GActor {
 		
 		for(int i=0; i<GE.m_vObjs.size(); i++){
 			obj = (GActor)GE.m_vObjs.elementAt(i);
-			if( obj.m_animID == 1 && 
+			if( obj.m_animID == GRes.ID_ROADBLOCK && 
 					obj.m_yLayer == m_yLayer && intersectColBoxX(obj) &&
 					 intersectColAttBox(obj) ){
 				// Lands on a block on the same layer by standing at the top of the block's attack
@@ -980,7 +980,7 @@ public class GActor {
 		GActor obj = null;
 		for(int i=0; i<GE.m_vObjs.size(); i++){
 			obj = (GActor)GE.m_vObjs.elementAt(i);
-			if( obj.m_animID == 1 && 
+			if( obj.m_animID == GRes.ID_ROADBLOCK && 
 					obj.m_yLayer == m_yLayer && intersectColBoxX(obj) &&
 					 m_posY == obj.m_posY + ((obj.getAttBox())[1]<<8) ){
 				bFall = false;

@@ -78,34 +78,34 @@ public class GAnimation {
 	public void switchImage() {
 		switch(m_imageID) {
 		case 1:
-			m_imageID = 2;
+			m_imageID = GRes.PNG_MAP2;
 			break;
 		case 0:
-			m_imageID = 29;
+			m_imageID = GRes.PNG_PLAYER;
 			break;
 		case 2:
-			m_imageID = 6;
+			m_imageID = GRes.PNG_ENEMY1;
 			break;
 		case 3:
-			m_imageID = 7;
+			m_imageID = GRes.PNG_ENEMY2;
 			break;
 		case 4:
-			m_imageID = 8;
+			m_imageID = GRes.PNG_ENEMY3;
 			break;
 		case 5:
-			m_imageID = 9;
+			m_imageID = GRes.PNG_ENEMY4;
 			break;
 		case 6:
-			m_imageID = 10;
+			m_imageID = GRes.PNG_ENEMY5;
 			break;
 		case 7:
-			m_imageID = 11;
+			m_imageID = GRes.PNG_BOSS;
 			break;
 		case 8:
-			m_imageID = 13;
+			m_imageID = GRes.PNG_BULLETS;
 			break;
 		case 9:
-			m_imageID = 12;
+			m_imageID = GRes.PNG_EFFECT;
 			break;
 		}
 	}
@@ -163,28 +163,28 @@ public class GAnimation {
 			case 0:
 			// Flag values outside 0 to 7 draw untransformed.
 			default:
-				m = 0;
+				m = GRes.TRANS_NONE;
 				break;
 			case 1:
-				m = 2;
+				m = GRes.TRANS_MIRROR;
 				break;
 			case 2:
-				m = 1;
+				m = GRes.TRANS_MIRROR_ROT180;
 				break;
 			case 3:
-				m = 3;
+				m = GRes.TRANS_ROT180;
 				break;
 			case 4:
-				m = 5;
+				m = GRes.TRANS_ROT90;
 				break;
 			case 5:
-				m = 7;
+				m = GRes.TRANS_MIRROR_ROT90;
 				break;
 			case 6:
-				m = 4;
+				m = GRes.TRANS_MIRROR_ROT270;
 				break;
 			case 7:
-				m = 6;
+				m = GRes.TRANS_ROT270;
 				break;
 			}
 

@@ -34,27 +34,27 @@ public class GEnemy extends GActor {
      */
     void AI() {
         switch (m_animID) {
-            case 2: //bot 1
+            case GRes.ID_ENEMY1: //bot 1
                 AI_enemy1();
                 break;
 
-            case 3: //bot 2
+            case GRes.ID_ENEMY2: //bot 2
                 AI_enemy2();
                 break;
 
-            case 4: //bot 3
+            case GRes.ID_ENEMY3: //bot 3
                 AI_enemy3();
                 break;
 
-            case 5: //tank
+            case GRes.ID_ENEMY4: //tank
                 AI_enemy4();
                 break;
 
-            case 6: //bomb
+            case GRes.ID_ENEMY5: //bomb
                 AI_enemy5();
                 break;
 
-            case 7: //boss
+            case GRes.ID_BOSS: //boss
                 AI_boss();
                 break;
 
@@ -77,14 +77,14 @@ public class GEnemy extends GActor {
         // Only bot1 gets a green bar. Bot2's bar is drawn 2 px higher and bot3's 2 px further
         // left.
         switch (m_animID) {
-            case 2:
+            case GRes.ID_ENEMY1:
                 color = 0x00ff00;
                 break;
 
-            case 3:
+            case GRes.ID_ENEMY2:
                 fy -= 2;
                 break;
-            case 4:
+            case GRes.ID_ENEMY3:
                 fx -= 2;
 
                 break;
@@ -101,7 +101,7 @@ public class GEnemy extends GActor {
         int sh = 4; //shadow height
         int color = 0xa4fe;
         switch (m_animID) {
-            case 3:
+            case GRes.ID_ENEMY2:
                 if (m_actionIDNow >= 5 && m_actionIDNow <= 15) {
                     int yy = getYLayer();
                     int w = 20;
@@ -109,7 +109,7 @@ public class GEnemy extends GActor {
                 }
                 break;
 
-            case 5: //tank
+            case GRes.ID_ENEMY4: //tank
                 // The tank's shadow dot sits 25 px left of cx, 3 px right or 30 px right,
                 // depending on which action triplet is playing. When m_yLaser is not 1 the dot is
                 // drawn 6 px higher.
@@ -149,7 +149,7 @@ public class GEnemy extends GActor {
                 }
                 break;
 
-            case 6: //anti-tank
+            case GRes.ID_ENEMY5: //anti-tank
                 switch (m_actionIDNow) {
                     case 2:
                     case 3:
@@ -183,7 +183,7 @@ public class GEnemy extends GActor {
 
     boolean canMoveForward() {
         // The boss never stops for obstacles; instead, overlapping roadblocks get m_hurtCount 1.
-        if (m_animID == 7) {//boss
+        if (m_animID == GRes.ID_BOSS) {//boss
             kickRoadBlock();
             return true;
         }
@@ -191,11 +191,11 @@ public class GEnemy extends GActor {
     }
 
     void kickRoadBlock() {
-        GActor obj, obj2 = null;
+        GActor obj;
         // Every overlapping roadblock is marked, not just the first one.
         for (int i = 0; i < GE.m_vObjs.size(); i++) {
             obj = ((GActor) (GE.m_vObjs.elementAt(i)));
-            if ((obj.m_animID == 1) && (intersectColBox(obj))) //roadblock
+            if ((obj.m_animID == GRes.ID_ROADBLOCK) && (intersectColBox(obj))) //roadblock
             {
                 System.out.println("kick roadblock");
                 obj.m_hurtCount = 1;
@@ -210,10 +210,10 @@ public class GEnemy extends GActor {
      * bullets. At most one source of damage is taken per call.
      */
     void beHurt() {
-        if (m_animID == 2) {//bot1 block
+        if (m_animID == GRes.ID_ENEMY1) {//bot1 block
             return;
         }
-        if ((m_animID == 3) && (m_actionIDNow == 15)) { //bot2 fly invisible
+        if ((m_animID == GRes.ID_ENEMY2) && (m_actionIDNow == GRes.ENEMY2_LANDING)) { //bot2 fly invisible
             return;
         }
 
@@ -240,7 +240,7 @@ public class GEnemy extends GActor {
         }
         // Player contact needs the same layer and never applies to the bomb (6) or the boss (7).
         // m_attType 1 costs 1 hp; any other type costs 2.
-        if ((GD.m_player.m_yLayer == m_yLayer) && (intersectAttackBox(GD.m_player)) && (m_animID != 6) && (m_animID != 7)) { //mega man attack
+        if ((GD.m_player.m_yLayer == m_yLayer) && (intersectAttackBox(GD.m_player)) && (m_animID != GRes.ID_ENEMY5) && (m_animID != GRes.ID_BOSS)) { //mega man attack
             m_hurtCount = 1;
             if (GD.m_player.m_attType == 1) {
                 m_hp--;
@@ -253,16 +253,16 @@ public class GEnemy extends GActor {
             return;
         }
 
-        GActor obj, obj2 = null;
+        GActor obj;
         for (int i = 0; i < GE.m_vObjs.size(); i++) {
             obj = ((GActor) (GE.m_vObjs.elementAt(i)));
 
             // Bullets are actors with animID 8. A non-boss enemy is only hit by bullets on its own
             // layer. The boss is hit on any layer, but only when the bullet's m_flag[0] differs
             // from its own, and never by bullet actions 4 or 5.
-            if ((obj.m_animID == 8) && ((m_animID == 7) || (obj.m_yLayer == m_yLayer))
-                    && ((m_animID != 7) || (obj.m_flag[0] != m_flag[0]))
-                    && (m_animID != 7 || (obj.m_actionIDNow != 4 && obj.m_actionIDNow != 5)) //boss doesn't beat slash
+            if ((obj.m_animID == GRes.ID_BULLETS) && ((m_animID == GRes.ID_BOSS) || (obj.m_yLayer == m_yLayer))
+                    && ((m_animID != GRes.ID_BOSS) || (obj.m_flag[0] != m_flag[0]))
+                    && (m_animID != GRes.ID_BOSS || (obj.m_actionIDNow != GRes.BULLETS_BOMB && obj.m_actionIDNow != GRes.BULLETS_BOMB_SLOW)) //boss doesn't beat slash
                     && (intersectAttackBox(obj))) {
                 System.out.println("be shot");
                 m_hp -= 2;
@@ -271,14 +271,14 @@ public class GEnemy extends GActor {
                 }
                 // Bullets in actions 4 or 5 do not get the -1 mark; every bullet that hits is
                 // removed either way.
-                if ((obj.m_actionIDNow != 4) && (obj.m_actionIDNow != 5)) {
+                if ((obj.m_actionIDNow != GRes.BULLETS_BOMB) && (obj.m_actionIDNow != GRes.BULLETS_BOMB_SLOW)) {
                     obj.m_hurtCount = -1; //mega man shot flag
                 }
                 m_hurtCount = 1;
                 obj.m_bRemove = true;
 
-                if ((m_animID == 7) && ((obj.m_actionIDNow == 6) || (obj.m_actionIDNow == 7))) { //boss be hurt
-                    addBlast((byte) 0);
+                if ((m_animID == GRes.ID_BOSS) && ((obj.m_actionIDNow == GRes.BULLETS_MISSILE) || (obj.m_actionIDNow == GRes.BULLETS_MISSILE_SLOW))) { //boss be hurt
+                    addBlast(GRes.BLAST_BLAST1);
                 }
                 // Only the first matching bullet in m_vObjs counts per call.
                 break;
@@ -626,8 +626,8 @@ public class GEnemy extends GActor {
                     // 22 is released to action 0.
                     if (m_hp <= 0) {
                         action = 17;
-                        if (GD.m_player.m_actionIDNow == 22) {
-                            GD.m_player.setAction(0, true);
+                        if (GD.m_player.m_actionIDNow == GRes.PLAYER_ATT_BITE) {
+                            GD.m_player.setAction(GRes.PLAYER_STAND, true);
                         }
                     } else {
                         action = 20;
@@ -638,7 +638,7 @@ public class GEnemy extends GActor {
         }
         //------------------------------------------
         if ((n == 19) && (n != m)) { //be hurt 1
-            addBlast((byte) 2);
+            addBlast(GRes.BLAST_BLAST3);
             action = 19;
         } else if ((n == 20) && (n != m)) { //bite
             GD.m_player.addHp(1);
@@ -655,7 +655,7 @@ public class GEnemy extends GActor {
     }
 
     boolean bPlayerBite() {
-        if (GD.m_player.m_actionIDNow == 22) {
+        if (GD.m_player.m_actionIDNow == GRes.PLAYER_ATT_BITE) {
             return true;
         }
         return false;
@@ -812,8 +812,8 @@ public class GEnemy extends GActor {
                 } else if (m_actionOver) {
                     if (m_hp <= 0) {
                         action = 13;
-                        if (GD.m_player.m_actionIDNow == 22) {
-                            GD.m_player.setAction(0, true);
+                        if (GD.m_player.m_actionIDNow == GRes.PLAYER_ATT_BITE) {
+                            GD.m_player.setAction(GRes.PLAYER_STAND, true);
                         }
                     } else {
                         action = 15;
@@ -825,7 +825,7 @@ public class GEnemy extends GActor {
         }
         //------------------------------------------
         if ((n == 14) && (n != m)) {//be hurt 1
-            addBlast((byte) 2);
+            addBlast(GRes.BLAST_BLAST3);
             action = 14;
         } else if ((n == 15) && (n != m)) { //bite
             GD.m_player.addHp(1);
@@ -1002,7 +1002,7 @@ public class GEnemy extends GActor {
                     action = n;
                     if (action == 6) {//dead
                         GE.RemoveEnemyNum(this);
-                        addBlast((byte) 0);
+                        addBlast(GRes.BLAST_BLAST1);
                     }
                 } else if (m_actionOver) {
                     action = 0;
@@ -1022,7 +1022,7 @@ public class GEnemy extends GActor {
                     action = n;
                     if (action == 6) {//dead
                         GE.RemoveEnemyNum(this);
-                        addBlast((byte) 0);
+                        addBlast(GRes.BLAST_BLAST1);
                     }
                 } else if (m_actionOver) {
                     action = 2;
@@ -1041,7 +1041,7 @@ public class GEnemy extends GActor {
                 if (n == 6) {//dead
                     action = n;
                     GE.RemoveEnemyNum(this);
-                    addBlast((byte) 0);
+                    addBlast(GRes.BLAST_BLAST1);
                 } else if (m_actionOver) {
                     addBullets();
                     action = 5;
@@ -1053,7 +1053,7 @@ public class GEnemy extends GActor {
                 if (n == 6) {//dead
                     action = n;
                     GE.RemoveEnemyNum(this);
-                    addBlast((byte) 0);
+                    addBlast(GRes.BLAST_BLAST1);
                 } else if (m_actionOver) {
                     action = 2;
                 }
@@ -1145,7 +1145,7 @@ public class GEnemy extends GActor {
                 //be hurt
                 if (m_actionOver) {
                     System.out.println("be hurt " + m_hp);
-                    addBlast((byte) 0);
+                    addBlast(GRes.BLAST_BLAST1);
                     // The boss is flagged and counted off only at the end of the hurt animation.
                     // With 4 hp and 2 per bullet, that happens on the second hit.
                     if (m_hp <= 0) {
@@ -1535,10 +1535,10 @@ public class GEnemy extends GActor {
      */
     void addBullets() {
 
-        GActor obj = new GActor(8);
+        GActor obj = new GActor(GRes.ID_BULLETS);
         switch (m_animID) {
-            case 2: //bot1
-                obj.setAction(0, true);
+            case GRes.ID_ENEMY1: //bot1
+                obj.setAction(GRes.BULLETS_PIN, true);
                 obj.setFlipX(m_flag[0]); //orietation
                 obj.setYLayer(m_yLayer); //y layer
                 obj.setPosition((m_posX >> 8) + (m_flag[0] ? 26 : -26),
@@ -1549,8 +1549,8 @@ public class GEnemy extends GActor {
                 }
                 break;
 
-            case 4: //bot 3
-                obj.setAction(2, true);
+            case GRes.ID_ENEMY3: //bot 3
+                obj.setAction(GRes.BULLETS_BULLET, true);
                 obj.setFlipX(m_flag[0]); //orietation
                 obj.setYLayer(m_yLayer); //y layer
                 obj.setPosition((m_posX >> 8) + (m_flag[0] ? 26 : -26),
@@ -1561,8 +1561,8 @@ public class GEnemy extends GActor {
                 }
                 break;
 
-            case 6: //bomb
-                obj.setAction(8, true);
+            case GRes.ID_ENEMY5: //bomb
+                obj.setAction(GRes.BULLETS_STEELBALL_UP, true);
                 obj.setFlipX(m_flag[0]); //orietation
                 obj.setYLayer(m_yLayer); //y layer
                 obj.setPosition(m_posX >> 8,
@@ -1573,10 +1573,10 @@ public class GEnemy extends GActor {
                 }
                 break;
 
-            case 7: //boss
+            case GRes.ID_BOSS: //boss
                 //bomb
                 if (bossState < 2) {
-                    obj.setAction(6, true);
+                    obj.setAction(GRes.BULLETS_MISSILE, true);
                     obj.setFlipX(m_flag[0]); //orietation
                     // The ground fire action sends the bomb to layer 1 from 35 px up; the sky fire
                     // action sends it to layer 2 from 25 px up. Both start 40 px in front.
@@ -1664,19 +1664,19 @@ public class GEnemy extends GActor {
         }
 
         switch (m_animID) {
-            case 4: //bot 3
+            case GRes.ID_ENEMY3: //bot 3
                 if (Math.abs(getDistanceX(GD.m_player)) > 128) {
                     return false;
                 }
                 break;
 
-            case 6: //bomb
+            case GRes.ID_ENEMY5: //bomb
                 if (Math.abs(getDistanceX(GD.m_player)) > 96) {
                     return false;
                 }
                 break;
 
-            case 7: //boss
+            case GRes.ID_BOSS: //boss
                 return true;
 
         }
@@ -1689,7 +1689,7 @@ public class GEnemy extends GActor {
      */
     int patrol() {
         switch (m_animID) {
-            case 2: //bot1
+            case GRes.ID_ENEMY1: //bot1
                 return 0; //walk
         }
 
@@ -1699,7 +1699,7 @@ public class GEnemy extends GActor {
     boolean bPlayerInFireSight() {
         int dx = getDistanceX(GD.m_player);
         int dy = getDistanceY(GD.m_player);
-        if ((m_animID >= 2) && (m_animID <= 4)) //enemy bot
+        if ((m_animID >= GRes.ID_ENEMY1) && (m_animID <= GRes.ID_ENEMY3)) //enemy bot
         {
             // m_flag[0] true goes with a positive getDistanceX to the player. A bot facing away,
             // or more than 10 px off vertically, cannot fire.
@@ -1714,13 +1714,13 @@ public class GEnemy extends GActor {
         }
 
         switch (m_animID) { //check distance
-            case 2: //bot1
+            case GRes.ID_ENEMY1: //bot1
                 if ((m_yLayer != GD.m_player.m_yLayer) || (Math.abs(dx) > 96)) {
                     return false;
                 }
                 break;
 
-            case 3: //bot2
+            case GRes.ID_ENEMY2: //bot2
 
                 // Bot2 fires either up close (25 px or less) or from 64 to 80 px away; the band
                 // from 26 to 63 px is excluded.
@@ -1730,7 +1730,7 @@ public class GEnemy extends GActor {
                 }
                 break;
 
-            case 4: //bot3
+            case GRes.ID_ENEMY3: //bot3
                 if (m_yLayer != GD.m_player.m_yLayer) {
                     return false;
                 }
@@ -1738,13 +1738,13 @@ public class GEnemy extends GActor {
                     return true;
                 }
                 break;
-            case 6: //bomb
+            case GRes.ID_ENEMY5: //bomb
                 if (Math.abs(getDistanceX(GD.m_player)) > 96) {
                     return false;
                 }
                 break;
 
-            case 7: //boss
+            case GRes.ID_BOSS: //boss
                 if (((dx < 0) && (m_flag[0] == true))
                         || ((dx > 0) && (m_flag[0] == false))) {
                     return false;
@@ -1763,7 +1763,7 @@ public class GEnemy extends GActor {
         int action = -1;
         int patrolFlag = 0;
 
-        if (m_animID == 6) {//bomb
+        if (m_animID == GRes.ID_ENEMY5) {//bomb
             return 0; //walk
         }
 
@@ -1827,7 +1827,7 @@ public class GEnemy extends GActor {
         int action = -1;
         int patrolFlag = 0;
 
-        if ((m_animID == 6) && (h == 0)) {//bomb
+        if ((m_animID == GRes.ID_ENEMY5) && (h == 0)) {//bomb
             return 0; //walk
         }
 
@@ -1931,7 +1931,7 @@ public class GEnemy extends GActor {
     }
 
     int searchPath() {
-        GActor obj, obj2 = null;
+        GActor obj;
         // Picks the nearest standing roadblock on layer 1 whose getYLayer() is at least 32.
         // Distance is compared in 16 px steps and must start below 100, so only roadblocks less
         // than 1600 px away count. A tie within the same step keeps the earliest one in m_vObjs.
@@ -1940,13 +1940,13 @@ public class GEnemy extends GActor {
         for (int i = 0; i < GE.m_vObjs.size(); i++) {
             obj = ((GActor) (GE.m_vObjs.elementAt(i)));
 
-            if ((obj.m_animID == 1) && //roadblock
-                    (obj.m_actionIDNow != 3) && (obj.m_actionIDNow != 4) && //roadblock still exist
+            if ((obj.m_animID == GRes.ID_ROADBLOCK) && //roadblock
+                    (obj.m_actionIDNow != GRes.ROADBLOCK_BOX1B) && (obj.m_actionIDNow != GRes.ROADBLOCK_BOX2) && //roadblock still exist
                     (obj.m_yLayer == 1) && //layer 1
                     (obj.getYLayer() >= 32) //top edge of x2 rock > 32
                     ) {
-                if (Math.abs(getDistanceX(obj)) / 16 < dist) {
-                    dist = Math.abs(getDistanceX(obj)) / 16;
+                if (Math.abs(getDistanceX(obj)) / GRes.TILE_SIZE < dist) {
+                    dist = Math.abs(getDistanceX(obj)) / GRes.TILE_SIZE;
                     index = i;
                 }
             }
@@ -1958,21 +1958,21 @@ public class GEnemy extends GActor {
     }
 
     int moveForward() {
-        GActor obj, obj2 = null;
+        GActor obj;
         if (m_yLayer == 0) {
             // On layer 0, col is the right edge of the collision box in 16 px tiles: x 100, box
             // offset -8 and width 16 give 108 / 16 = 6. Row and col must fall inside
             // GD.m_mapLayer; nothing here clamps them.
             int col = ((m_posX + getVX()) >> 8) + getColBox()[0] + getColBox()[2];
-            col /= 16;
+            col /= GRes.TILE_SIZE;
             int row = (m_posY + getVY()) >> 8;
 
-            row /= 16;
+            row /= GRes.TILE_SIZE;
             int layerY = m_flag[0] ? getLayerZeroY(2) : getLayerZeroY(0); //current front layer
 
             // With no front layer (-1), or with the bot above that layer's top row, the bot simply
             // walks.
-            if (layerY == -1 || row < (int) (layerY / 16)) {
+            if (layerY == -1 || row < layerY / GRes.TILE_SIZE) {
                 return 0;
             } else if (GD.m_mapLayer[row][col] > 0 && GD.m_mapLayer[row][col] < 52
                     && GD.m_mapLayer[row][col] != 43 && GD.m_mapLayer[row][col] != 3
@@ -1993,10 +1993,10 @@ public class GEnemy extends GActor {
         // and a lower one gives rule 4.
         for (int i = 0; i < GE.m_vObjs.size(); i++) { //check obstacle
             obj = ((GActor) (GE.m_vObjs.elementAt(i)));
-            if ((obj.m_animID == 6) && (m_yLayer == obj.m_yLayer) && //bomb
+            if ((obj.m_animID == GRes.ID_ENEMY5) && (m_yLayer == obj.m_yLayer) && //bomb
                     (intersectColBoxX(obj))) {
                 return -1;
-            } else if ((obj.m_animID == 1) && //roadblock
+            } else if ((obj.m_animID == GRes.ID_ROADBLOCK) && //roadblock
                     (obj.m_yLayer == m_yLayer) && //roadblock
                     (intersectColBox(obj))) {
                 if (obj.getColBox()[3] > 22) { //lift height of rock

@@ -12,7 +12,7 @@ public class GPlayer extends GActor {
 	static byte m_slowTimeMax = 50;
 	static boolean m_bAir = false;
 	public GPlayer() {
-		super(0);
+		super(GRes.ID_PLAYER);
 		m_yLayer = 1;
 		m_hp = m_hpMax;
 		m_slowTime = m_slowTimeMax;
@@ -46,16 +46,15 @@ public class GPlayer extends GActor {
 			}
 			return;
 		}
-		if ((m_actionIDNow == 3) || (m_actionIDNow == 4) || (m_actionIDNow == 2)) {
+		if ((m_actionIDNow == GRes.PLAYER_WALK_DOWN) || (m_actionIDNow == GRes.PLAYER_WALK_DOWN_FALL) || (m_actionIDNow == GRes.PLAYER_WALK_UP)) {
 			return;
 		}
 		
-		GActor o = null;
 		for (int i = 0; i < GE.m_vObjs.size(); i++) {
 			GActor a = (GActor)GE.m_vObjs.elementAt(i);
-			if ((a.m_animID == 8) && (a.m_yLayer == m_yLayer)) {
+			if ((a.m_animID == GRes.ID_BULLETS) && (a.m_yLayer == m_yLayer)) {
 				if (intersectAttackBox(a)) {
-					if ((a.m_actionIDNow != 4) && (a.m_actionIDNow != 5)) {
+					if ((a.m_actionIDNow != GRes.BULLETS_BOMB) && (a.m_actionIDNow != GRes.BULLETS_BOMB_SLOW)) {
 						// A touched actor with animation 8 is also set to -1 unless it is in
 						// action 4 or 5.
 						a.m_hurtCount = -1;
@@ -63,13 +62,13 @@ public class GPlayer extends GActor {
 					m_hurtCount = 1;
 					break;
 				}
-			} else if ((a.m_animID >= 2) && (a.m_animID <= 5) && (a.m_yLayer == m_yLayer)) {
+			} else if ((a.m_animID >= GRes.ID_ENEMY1) && (a.m_animID <= GRes.ID_ENEMY4) && (a.m_yLayer == m_yLayer)) {
 				if (intersectAttackBox(a)) {
 					m_hurtCount = 1;
 					break;
 				}
 			} else {
-				if ((a.m_animID == 5) && (a.m_yLaser == m_yLayer)) {
+				if ((a.m_animID == GRes.ID_ENEMY4) && (a.m_yLaser == m_yLayer)) {
 					if ((a.m_yLaser == m_yLayer) && 
 							(this.intersectAttackBox(a))) {
 						this.m_hurtCount = 1;
@@ -77,9 +76,9 @@ public class GPlayer extends GActor {
 					}
 				}
 				else {
-					if ((a.m_animID != 1) || (a.m_actionIDNow == 0) || (a.m_actionIDNow == 1) ||
-							(a.m_actionIDNow == 2) || (a.m_actionIDNow == 3) || (a.m_actionIDNow == 4) ||
-							(a.m_actionIDNow == 5) || (a.m_yLaser != this.m_yLayer) ||
+					if ((a.m_animID != GRes.ID_ROADBLOCK) || (a.m_actionIDNow == GRes.ROADBLOCK_BARREL1) || (a.m_actionIDNow == GRes.ROADBLOCK_BARREL2) ||
+							(a.m_actionIDNow == GRes.ROADBLOCK_BOX1A) || (a.m_actionIDNow == GRes.ROADBLOCK_BOX1B) || (a.m_actionIDNow == GRes.ROADBLOCK_BOX2) ||
+							(a.m_actionIDNow == GRes.ROADBLOCK_TYRE) || (a.m_yLaser != this.m_yLayer) ||
 							(!this.intersectAttackBox(a))) {
 						continue;
 					}
@@ -104,11 +103,10 @@ public class GPlayer extends GActor {
 	 * actions 2 to 4 and not hurting; animation 3 in action 15 is skipped.
 	 */
 	boolean bite() {
-		GActor o = null;
 		for (int i = 0; i < GE.m_vObjs.size(); i++) {
 			GActor a = (GActor)GE.m_vObjs.elementAt(i);
-			if ((a.m_animID < 3) || (a.m_animID > 4) || 
-					((a.m_animID == 3) && (a.m_actionIDNow == 15)) || 
+			if ((a.m_animID < GRes.ID_ENEMY2) || (a.m_animID > GRes.ID_ENEMY3) || 
+					((a.m_animID == GRes.ID_ENEMY2) && (a.m_actionIDNow == GRes.ENEMY2_LANDING)) || 
 					(a.m_yLayer != m_yLayer) || 
 					((a.m_actionIDNow >= 2) && (a.m_actionIDNow <= 4)) || 
 					(a.m_hurtCount > 0)) {
@@ -170,8 +168,8 @@ public class GPlayer extends GActor {
 					continue;
 				}
 
-				byte ti = (byte)((m_posX >> 8) / 16);
-				byte tj = (byte)((m_posY >> 8) / 16);
+				byte ti = (byte)((m_posX >> 8) / GRes.TILE_SIZE);
+				byte tj = (byte)((m_posY >> 8) / GRes.TILE_SIZE);
 				if (GE.isRect(tj, ti, 0, 0, t[1], t[2], t[3], t[4])) {
 					t[6] = 1;
 					GE.m_vtriggers.setElementAt(t, i);
@@ -189,7 +187,7 @@ public class GPlayer extends GActor {
 	}
 	
 	void drawShadow(int sx, int sy) {
-		if ((m_actionIDNow < 8) || (m_actionIDNow > 14)) {
+		if ((m_actionIDNow < GRes.PLAYER_JUMP_FORWARD) || (m_actionIDNow > GRes.PLAYER_FALL_VERTICAL)) {
 			return;
 		}
 		int y = getYLayer();
@@ -227,7 +225,7 @@ public class GPlayer extends GActor {
 		
 		// A fresh press sets GD.m_slowCount to 1 when it is 0 and m_slowTime remains, otherwise to
 		// -1; ignored during action 24.
-		if ((GE.getInputNum((byte)8) == 1) && (m_actionIDNow != 24))
+		if ((GE.getInputNum(GRes.KEY_D) == GRes.Dn_Instant) && (m_actionIDNow != GRes.PLAYER_DEAD))
 
 		{
 			if ((GD.m_slowCount == 0) && (m_slowTime > 0))
@@ -237,63 +235,63 @@ public class GPlayer extends GActor {
 		}
 
 		switch (oldActionIDNow) {
-		case 0:
+		case GRes.PLAYER_STAND:
 			if (m_hurtCount == 1) {
-				newAction = 25;
+				newAction = GRes.PLAYER_FAINT;
 				break;
 			}
 			if (isFall()) {
-				newAction = 14; 
+				newAction = GRes.PLAYER_FALL_VERTICAL; 
 				break;
 			}
 			
 			// Pressing away from the facing direction only turns this tick; walking needs the key
 			// held on the next.
-			if (GE.getInputNonNum( (byte) 6) >= 1) {
+			if (GE.getInputNonNum( GRes.KEY_R ) >= GRes.Dn_Instant) {
 				if (m_flag[0]==true) {
 					setFlipX( false);
 					newAction = -1;
 					break;
 				}
-				newAction = 1;
+				newAction = GRes.PLAYER_WALK;
 
 				break;
 			}
 			
-			if (GE.getInputNonNum( (byte) 4) >= 1) {
+			if (GE.getInputNonNum( GRes.KEY_L ) >= GRes.Dn_Instant) {
 				if (m_flag[0]==false) {
 					setFlipX( true);
 					newAction = -1;
 					break;
 				}
-				newAction = 1;
+				newAction = GRes.PLAYER_WALK;
 
 				break;
 				
 			}
 			
-			if (GE.getInputNonNum( (byte) 2) >= 1) {
+			if (GE.getInputNonNum( GRes.KEY_U ) >= GRes.Dn_Instant) {
 				// The layer changes as the move starts, so the climb states aim at Y_LAYER of the
 				// new layer.
 				if (m_yLayer > 0) {
 					int nAction = canMoveUp();
-					if (nAction == 1) {
-						newAction = 2;
+					if (nAction == GRes.AI_WALK_UP) {
+						newAction = GRes.PLAYER_WALK_UP;
 						m_yLayer = (byte)(m_yLayer - 1);
 						break;
 					}
-					if (nAction == 6) {
-						newAction = 7;
+					if (nAction == GRes.AI_JUMP_VERTICAL_MID) {
+						newAction = GRes.PLAYER_JUMP_READY_LOW;
 						m_yLayer = (byte)(m_yLayer - 1);
 						break;
 					}
-					if (nAction == 5) {
-						newAction = 6;
+					if (nAction == GRes.AI_JUMP_VERTICAL_HIGH) {
+						newAction = GRes.PLAYER_JUMP_READY_HIGH;
 						m_yLayer = (byte)(m_yLayer - 1);
 						break;
 					}
-					if (nAction == 7) {
-						newAction = 11;
+					if (nAction == GRes.AI_JUMP_VERTICAL_LOWUP) {
+						newAction = GRes.PLAYER_JUMP_VETICAL_DOWN;
 						m_yLayer = (byte)(m_yLayer - 1);
 						break;
 					}
@@ -303,22 +301,22 @@ public class GPlayer extends GActor {
 				break;
 			}
 
-			if (GE.getInputNonNum( (byte) 8) >= 1) {
+			if (GE.getInputNonNum( GRes.KEY_D ) >= GRes.Dn_Instant) {
 				if (m_yLayer < 2) {
 					int nAction = canMoveDown();
-					if (nAction == 2) {
-						newAction = 3;
+					if (nAction == GRes.AI_WALK_DOWN) {
+						newAction = GRes.PLAYER_WALK_DOWN;
 						m_yLayer = (byte)(m_yLayer + 1);
 						break;
 					}
-					if (nAction == 8) {
-						newAction = 11;
+					if (nAction == GRes.AI_JUMP_VERTICAL_LOWDOWN) {
+						newAction = GRes.PLAYER_JUMP_VETICAL_DOWN;
 						m_yLayer = (byte)(m_yLayer + 1);
 						break;
 					}
 					// Result 3 keeps the layer until action 4 ends, then adds one and falls.
-					if (nAction == 3) {
-						newAction = 4;
+					if (nAction == GRes.AI_WALK_DOWNFALL) {
+						newAction = GRes.PLAYER_WALK_DOWN_FALL;
 						break;
 					}
 					break;
@@ -327,304 +325,304 @@ public class GPlayer extends GActor {
 				break;
 			}
 			
-			if ((GE.getInputNum((byte)2) == 1) || (GE.getInputNonNum((byte)5) == 1)) {
-				newAction = 5;
+			if ((GE.getInputNum(GRes.KEY_U) == GRes.Dn_Instant) || (GE.getInputNonNum(GRes.KEY_ATTACK) == GRes.Dn_Instant)) {
+				newAction = GRes.PLAYER_JUMP_READY_FORWARD;
 				break;
 			}
 			
-			if (GE.getInputNum( (byte) 5) == 1) {
+			if (GE.getInputNum( GRes.KEY_ATTACK ) == GRes.Dn_Instant) {
 				m_attType = 1;
-				newAction = 15;
+				newAction = GRes.PLAYER_ATT_READY;
 				break;
 			}
 
-			if (GE.getInputNum( (byte) 6) == 1) {
+			if (GE.getInputNum( GRes.KEY_R ) == GRes.Dn_Instant) {
 				m_attType = 2;
-				newAction = 12;
+				newAction = GRes.PLAYER_JUMP_ATT;
 				break; 
 			}
 			
-			if (GE.getInputNum( (byte) 4) == 1) {
+			if (GE.getInputNum( GRes.KEY_L ) == GRes.Dn_Instant) {
 				m_attType = 3;
-				newAction = 19;
+				newAction = GRes.PLAYER_ATT_BITE_READY;
 				break;
 			}
 			
 			if (m_actionOver) {
-				newAction = 0;
+				newAction = GRes.PLAYER_STAND;
 			}
 			break;
-		case 1:
+		case GRes.PLAYER_WALK:
 			if (m_hurtCount == 1) {
-				newAction = 25;
+				newAction = GRes.PLAYER_FAINT;
 				break;
 			}
 			if (isFall()) {
-				newAction = 14;
+				newAction = GRes.PLAYER_FALL_VERTICAL;
 				break;
 			}
 			
-			if (GE.getInputNonNum( (byte) 6) >= 1) {
+			if (GE.getInputNonNum( GRes.KEY_R ) >= GRes.Dn_Instant) {
 				if (m_flag[0] ==true) {
 					setFlipX( false);
-					newAction = 0;
+					newAction = GRes.PLAYER_STAND;
 					break;
 				}
 
 				if(m_actionOver) {
-					newAction = 1;
+					newAction = GRes.PLAYER_WALK;
 				}
 				break;
 			}
 
-			if (GE.getInputNonNum( (byte) 4) >= 1) {
+			if (GE.getInputNonNum( GRes.KEY_L ) >= GRes.Dn_Instant) {
 				if (m_flag[0]==false) {
 					setFlipX( true);
-					newAction = 0;
+					newAction = GRes.PLAYER_STAND;
 					break;
 				}
 
 				if(m_actionOver) {
-					newAction = 1;
+					newAction = GRes.PLAYER_WALK;
 					
 				}
 				break;
 			}
 
-			newAction = 0;
+			newAction = GRes.PLAYER_STAND;
 
 			break;
-		case 2:
+		case GRes.PLAYER_WALK_UP:
 			// A negative layer short-circuits before indexing Y_LAYER. On arrival the position
 			// snaps to the layer's row and the state returns to 0; holding down reverses mid-way.
 			if ((m_yLayer < 0) || (m_posY + getVY() >> 8 > Y_LAYER[m_yLayer])) {
-				if (GE.getInputNonNum((byte)8) >= 1) {
-					newAction = 3;
+				if (GE.getInputNonNum(GRes.KEY_D) >= GRes.Dn_Instant) {
+					newAction = GRes.PLAYER_WALK_DOWN;
 					m_yLayer = (byte)(m_yLayer + 1);
 					break;
 				}
 				if (m_actionOver) {
-					newAction = 2;
+					newAction = GRes.PLAYER_WALK_UP;
 				}
 			} else {
-				newAction = 0;
+				newAction = GRes.PLAYER_STAND;
 				m_posY = (Y_LAYER[m_yLayer] << 8);
 			}
 			break;
-		case 3:
+		case GRes.PLAYER_WALK_DOWN:
 			if ((m_yLayer > 2) || (m_posY + getVY() >> 8 < Y_LAYER[m_yLayer])) {
-				if (GE.getInputNonNum((byte)2) >= 1) {
-					newAction = 2;
+				if (GE.getInputNonNum(GRes.KEY_U) >= GRes.Dn_Instant) {
+					newAction = GRes.PLAYER_WALK_UP;
 					m_yLayer = (byte)(m_yLayer - 1);
 					break;
 				}
 				if (m_actionOver) {
-					newAction = 3;
+					newAction = GRes.PLAYER_WALK_DOWN;
 				}
 			} else {
-				newAction = 0;
+				newAction = GRes.PLAYER_STAND;
 				m_posY = (Y_LAYER[m_yLayer] << 8);
 			}
 			break;
-		case 4:
+		case GRes.PLAYER_WALK_DOWN_FALL:
 			if (m_actionOver) {
-				newAction = 14;
+				newAction = GRes.PLAYER_FALL_VERTICAL;
 				m_yLayer = (byte)(m_yLayer + 1);
 			}
 			break;
-		case 5:
+		case GRes.PLAYER_JUMP_READY_FORWARD:
 			if (m_actionOver)
-				newAction = 8;
+				newAction = GRes.PLAYER_JUMP_FORWARD;
 			break;
-		case 6:
+		case GRes.PLAYER_JUMP_READY_HIGH:
 			if (m_actionOver)
-				newAction = 9;
+				newAction = GRes.PLAYER_JUMP_VETICAL_HIGH;
 			break;
-		case 7:
+		case GRes.PLAYER_JUMP_READY_LOW:
 			if (m_actionOver)
-				newAction = 10;
+				newAction = GRes.PLAYER_JUMP_VETICAL_LOW;
 			break;
-		case 8:
+		case GRes.PLAYER_JUMP_FORWARD:
 			// Air states set m_bAir so recovery from a hit (25) resumes falling instead of
 			// standing.
 			m_bAir = true;
 			if (m_hurtCount == 1) {
-				newAction = 25;
+				newAction = GRes.PLAYER_FAINT;
 				break;
 			}
 			if (getVY() >= 0) {
-				newAction = 13;
+				newAction = GRes.PLAYER_FALL_FORWARD;
 				break;
 			} 
 			if (m_actionOver) {
-				newAction = 8;
+				newAction = GRes.PLAYER_JUMP_FORWARD;
 			}
 			break;
-		case 9:
+		case GRes.PLAYER_JUMP_VETICAL_HIGH:
 			if (getVY() >= 0) {
-				newAction = 14;
+				newAction = GRes.PLAYER_FALL_VERTICAL;
 				break;
 			} 
 			if (m_actionOver) {
-				newAction = 9;			
+				newAction = GRes.PLAYER_JUMP_VETICAL_HIGH;			
 			}
 			break;
-		case 10:
+		case GRes.PLAYER_JUMP_VETICAL_LOW:
 			m_bAir = true;
 			if (m_hurtCount == 1) {
-				newAction = 25;
+				newAction = GRes.PLAYER_FAINT;
 				break;
 			}
 			if (getVY() >= 0) {
-				newAction = 14;
+				newAction = GRes.PLAYER_FALL_VERTICAL;
 				break;
 			} 
 			if (m_actionOver) {
-				newAction = 10;			
+				newAction = GRes.PLAYER_JUMP_VETICAL_LOW;			
 			}
 			break;
-		case 11:
+		case GRes.PLAYER_JUMP_VETICAL_DOWN:
 			m_bAir = true;
 			if (m_hurtCount == 1) {
-				newAction = 25;
+				newAction = GRes.PLAYER_FAINT;
 				break;
 			}
 			if (getVY() >= 0) {
-				newAction = 14;
+				newAction = GRes.PLAYER_FALL_VERTICAL;
 				break;
 			} 
 			if (m_actionOver) {
-				newAction = 11;			
+				newAction = GRes.PLAYER_JUMP_VETICAL_DOWN;			
 			}
 			break;
-		case 12:
+		case GRes.PLAYER_JUMP_ATT:
 			if (getVY() >= 0) {
-				newAction = 18;
+				newAction = GRes.PLAYER_ATT_VERTICAL;
 				break;
 			} 
 			if (m_actionOver) {
-				newAction = 12;			}
+				newAction = GRes.PLAYER_JUMP_ATT;			}
 			break;
-		case 13:
+		case GRes.PLAYER_FALL_FORWARD:
 			m_bAir = true;
 			if (m_hurtCount == 1) {
-				newAction = 25;
+				newAction = GRes.PLAYER_FAINT;
 				break;
 			}
 			if (fall()==false) {
-				newAction = 0;
+				newAction = GRes.PLAYER_STAND;
 				break;
 			} 
 			if (m_actionOver) {
-				newAction = 13;			
+				newAction = GRes.PLAYER_FALL_FORWARD;			
 			}
 			break;
-		case 14:
+		case GRes.PLAYER_FALL_VERTICAL:
 			m_bAir = true;
 			if (m_hurtCount == 1) {
-				newAction = 25;
+				newAction = GRes.PLAYER_FAINT;
 				break;
 			}
 			if (fall()==false) {
-				newAction = 0;
+				newAction = GRes.PLAYER_STAND;
 				break;
 			} 
 			if (m_actionOver) {
-				newAction = 14;			
+				newAction = GRes.PLAYER_FALL_VERTICAL;			
 			}
 			break;
-		case 15:
+		case GRes.PLAYER_ATT_READY:
 			if (m_actionOver) {
 				// A random opening hit is followed by exactly one hit of the other kind via
 				// att_counter, then state 0.
 				if (GE.rand(0, 1) == 0) {
-					newAction = 16;
+					newAction = GRes.PLAYER_ATT_LEFTHAND;
 				} else {
-					newAction = 17;
+					newAction = GRes.PLAYER_ATT_RIGHTHAND;
 				}
 				att_counter = true;
 			}
 			break;
-		case 16:
+		case GRes.PLAYER_ATT_LEFTHAND:
 			if (m_hurtCount == 1) {
-				newAction = 25;
+				newAction = GRes.PLAYER_FAINT;
 				break;
 			}
 			if (m_actionOver) {
 				if (att_counter) {
 					att_counter = false;
-					newAction = 17;
+					newAction = GRes.PLAYER_ATT_RIGHTHAND;
 					break;
 				}
 				m_attType = 0;
-				newAction = 0;
+				newAction = GRes.PLAYER_STAND;
 			}
 			break;
-		case 17:
+		case GRes.PLAYER_ATT_RIGHTHAND:
 			if (m_hurtCount == 1) {
-				newAction = 25;
+				newAction = GRes.PLAYER_FAINT;
 				break;
 			}
 			if (m_actionOver) {
 				if (att_counter) {
 					att_counter = false;
-					newAction = 16;
+					newAction = GRes.PLAYER_ATT_LEFTHAND;
 					break;
 				}
 				m_attType = 0;
-				newAction = 0;
+				newAction = GRes.PLAYER_STAND;
 			}
 			break;
-		case 18:
+		case GRes.PLAYER_ATT_VERTICAL:
 			if (m_hurtCount == 1) {
-				newAction = 25;
+				newAction = GRes.PLAYER_FAINT;
 				break;
 			}
 			if (fall()==false)
-				newAction = 0;
+				newAction = GRes.PLAYER_STAND;
 			break;
-		case 19:
+		case GRes.PLAYER_ATT_BITE_READY:
 			if (m_actionOver)
-				newAction = 20;
+				newAction = GRes.PLAYER_ATT_BITE_JUMP;
 			break;
-		case 20:
+		case GRes.PLAYER_ATT_BITE_JUMP:
 			m_bAir = true;
 			if (m_hurtCount == 1) {
-				newAction = 25;
+				newAction = GRes.PLAYER_FAINT;
 				break;
 			}
 			if (bite()) {
-				newAction = 22;
+				newAction = GRes.PLAYER_ATT_BITE;
 				break;
 			}
 			if (getVY() > 0) {
-				newAction = 21;
+				newAction = GRes.PLAYER_ATT_BITE_FALL;
 				break;
 			} 
 			if (m_actionOver) {
-				newAction = 20;
+				newAction = GRes.PLAYER_ATT_BITE_JUMP;
 			}
 			break;
-		case 21:
+		case GRes.PLAYER_ATT_BITE_FALL:
 			if (bite()) {
-				newAction = 22;
+				newAction = GRes.PLAYER_ATT_BITE;
 				break;
 			} 
 			if (fall()==false) {
-				newAction = 0;
+				newAction = GRes.PLAYER_STAND;
 				break;
 			}
 			if (m_actionOver) {
-				newAction = 21;
+				newAction = GRes.PLAYER_ATT_BITE_FALL;
 			}
 			break;
-		case 22:
+		case GRes.PLAYER_ATT_BITE:
 			if (m_actionOver) {
 				m_attType = 0;
-				newAction = 0;
+				newAction = GRes.PLAYER_STAND;
 			}
 			break;
-		case 24: //GAME OVER
+		case GRes.PLAYER_DEAD: //GAME OVER
 			m_hurtCount = 0;
 			m_slowTime = 0;
 			GD.m_slowCount = 0;
@@ -632,12 +630,12 @@ public class GPlayer extends GActor {
 				GE.GameOver();
 			}
 			break;
-		case 25:
+		case GRes.PLAYER_FAINT:
 			if (m_actionOver) {
 				if (!m_bAir) {
-					newAction = 0;
+					newAction = GRes.PLAYER_STAND;
 				} else {
-					newAction = 14;
+					newAction = GRes.PLAYER_FALL_VERTICAL;
 					m_bAir = false;
 				}
 			}
@@ -645,13 +643,13 @@ public class GPlayer extends GActor {
 		}
 		// A hit overrides the chosen state except during layer moves or recovery; death overrides
 		// everything.
-		if ((m_hurtCount == 1) && (oldActionIDNow != 25) && 
-				(oldActionIDNow != 2) && (oldActionIDNow != 3) && 
-				(oldActionIDNow != 4)) {
-			addBlast( (byte)2);
-			newAction = 25;
+		if ((m_hurtCount == 1) && (oldActionIDNow != GRes.PLAYER_FAINT) && 
+				(oldActionIDNow != GRes.PLAYER_WALK_UP) && (oldActionIDNow != GRes.PLAYER_WALK_DOWN) && 
+				(oldActionIDNow != GRes.PLAYER_WALK_DOWN_FALL)) {
+			addBlast( GRes.BLAST_BLAST3);
+			newAction = GRes.PLAYER_FAINT;
 		} else if (m_hurtCount == -1) {
-			newAction = 24;
+			newAction = GRes.PLAYER_DEAD;
 		}
 		// -1 keeps the current action; the second argument to setAction is true only when the
 		// action changes.
