@@ -15,13 +15,13 @@ public class BootTest {
 	@Test
 	public void bootsToTitleAndAKeyOpensTheMenu() throws Exception {
 		Emulator.boot();
-		assertEquals(1, Emulator.state());
+		assertEquals(GRes.STATE_TITLE, Emulator.state());
 		assertEquals(10, ((Object[]) Emulator.get("GD", "m_anims")).length);
 		short[] offsets = (short[]) Emulator.get("GD", "m_mapOffset");
 		assertNotNull(offsets);
 		assertEquals(3, offsets.length);
 		Emulator.press('1');
-		Emulator.await("main menu", () -> Emulator.state() == 2, 5000);
+		Emulator.await("main menu", () -> Emulator.state() == GRes.STATE_MAINMENU, 5000);
 	}
 
 	@Test

@@ -32,22 +32,22 @@ final class Emulator {
 			Thread.sleep(50);
 		}
 		loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
-		await("title screen", () -> state() == 1, 30000);
+		await("title screen", () -> state() == GRes.STATE_TITLE, 30000);
 	}
 
 	/** Boots and opens the main menu; from play, through the in-game menu's 主菜单 entry. */
 	static void menu() throws Exception {
 		boot();
-		if (state() == 1) {
+		if (state() == GRes.STATE_TITLE) {
 			press('1');
 		}
-		if (state() == 3) {
+		if (state() == GRes.STATE_RUN) {
 			closeMessages();
-			pressUntil(SOFT_LEFT, () -> state() == 5);
+			pressUntil(SOFT_LEFT, () -> state() == GRes.STATE_SUBMENU);
 			set("GD", "m_select", (byte) 3);
 			press(CENTRE);
 		}
-		await("main menu", () -> state() == 2, 10000);
+		await("main menu", () -> state() == GRes.STATE_MAINMENU, 10000);
 		// a key that comes in the frame that left the last state is already held in the next one
 		frames(2);
 	}
@@ -57,7 +57,7 @@ final class Emulator {
 		menu();
 		set("GD", "m_select", (byte) 0);
 		press(CENTRE);
-		await("level script", () -> state() == 3 && showIndex() == 3, 10000);
+		await("level script", () -> state() == GRes.STATE_RUN && showIndex() == GRes.SHOW_RUN_MSG3, 10000);
 		closeMessages();
 		await("play", () -> (Boolean) get("GScript", "m_bControl"), 5000);
 	}

@@ -38,7 +38,7 @@ public class EnemyTest {
 		while ((Byte) Emulator.get(boss, "m_hp") == 4 && System.currentTimeMillis() < end) {
 			Emulator.set(player, "m_hp", (byte) 8);
 			for (Object o : objs.toArray()) {
-				if ((Integer) Emulator.get(o, "m_animID") == 8 && (Byte) Emulator.get(o, "m_yLayer") == 1) {
+				if ((Integer) Emulator.get(o, "m_animID") == GRes.ID_BULLETS && (Byte) Emulator.get(o, "m_yLayer") == 1) {
 					if ((Integer) Emulator.get("GD", "m_slowCount") == 0) {
 						Emulator.press('8');
 					}
@@ -59,7 +59,7 @@ public class EnemyTest {
 	void kick(int resting, int rising) throws Exception {
 		Object barrel = null;
 		for (Object o : objs) {
-			if ((Integer) Emulator.get(o, "m_animID") == 1 && Emulator.px(o) == 192) {
+			if ((Integer) Emulator.get(o, "m_animID") == GRes.ID_ROADBLOCK && Emulator.px(o) == 192) {
 				barrel = o;
 			}
 		}

@@ -31,20 +31,20 @@ public class LevelTest {
 		Emulator.newGame();
 		variables()[0] = 0;
 		enterTrigger();
-		Emulator.await("pass screen", () -> Emulator.state() == 11, 5000);
-		Emulator.await("next level", () -> Emulator.state() == 3 && Emulator.showIndex() == 3, 15000);
+		Emulator.await("pass screen", () -> Emulator.state() == GRes.STATE_GAME_PASS, 5000);
+		Emulator.await("next level", () -> Emulator.state() == GRes.STATE_RUN && Emulator.showIndex() == GRes.SHOW_RUN_MSG3, 15000);
 	}
 
 	@Test
 	public void newGameRunsTheLevelZeroScript() throws Exception {
 		Emulator.newGame();
-		assertEquals(3, Emulator.state());
+		assertEquals(GRes.STATE_RUN, Emulator.state());
 		assertEquals((byte) 0, Emulator.get("GD", "m_curMap"));
 		Object player = Emulator.player();
 		assertNotNull(player);
 		assertEquals(108, Emulator.py(player));
-		assertEquals(1, Emulator.count(2));
-		assertEquals(1, Emulator.count(3));
+		assertEquals(1, Emulator.count(GRes.ID_ENEMY1));
+		assertEquals(1, Emulator.count(GRes.ID_ENEMY2));
 		// bot1 does not count and bot2 does not count on level 0 (GE.AddEnemyNum)
 		assertEquals(0, variables()[0]);
 		assertEquals(1, Emulator.get("GD", "index_now"));
@@ -56,11 +56,11 @@ public class LevelTest {
 		Emulator.call("GE", "AddEnemy", 3, 0, 2, 20, 1);
 		assertEquals(1, variables()[0]);
 		enterTrigger();
-		Emulator.await("message", () -> Emulator.showIndex() == 1, 3000);
+		Emulator.await("message", () -> Emulator.showIndex() == GRes.SHOW_RUN_MSG1, 3000);
 		assertEquals(1, trigger()[6]);
 		Emulator.closeMessages();
 		Emulator.await("re-armed", () -> trigger()[6] == 0, 2000);
-		assertEquals(3, Emulator.state());
+		assertEquals(GRes.STATE_RUN, Emulator.state());
 	}
 
 	@Test
@@ -69,7 +69,7 @@ public class LevelTest {
 		assertEquals((byte) 1, Emulator.get("GD", "m_curMap"));
 		assertEquals(1, variables()[1]);
 		// bot2, bot3, tank and bomb turret; the tank does not count
-		assertEquals(4, Emulator.count(3) + Emulator.count(4) + Emulator.count(5) + Emulator.count(6));
+		assertEquals(4, Emulator.count(GRes.ID_ENEMY2) + Emulator.count(GRes.ID_ENEMY3) + Emulator.count(GRes.ID_ENEMY4) + Emulator.count(GRes.ID_ENEMY5));
 		Emulator.closeMessages();
 		assertEquals(3, variables()[0]);
 	}
@@ -79,16 +79,16 @@ public class LevelTest {
 		Emulator.newGame();
 		// the level-2 start script, as state 17 runs it
 		Emulator.call("GScript", "runScript", variables()[3]);
-		Emulator.await("level 2", () -> Emulator.state() == 3 && Emulator.showIndex() == 3, 5000);
+		Emulator.await("level 2", () -> Emulator.state() == GRes.STATE_RUN && Emulator.showIndex() == GRes.SHOW_RUN_MSG3, 5000);
 		Emulator.closeMessages();
 		assertEquals((byte) 2, Emulator.get("GD", "m_curMap"));
-		assertEquals(1, Emulator.count(7));
+		assertEquals(1, Emulator.count(GRes.ID_BOSS));
 		variables()[0] = 0;
 		enterTrigger();
-		Emulator.await("pass screen", () -> Emulator.state() == 11, 5000);
-		Emulator.await("ending", () -> Emulator.state() == 3 && Emulator.showIndex() == 2, 15000);
+		Emulator.await("pass screen", () -> Emulator.state() == GRes.STATE_GAME_PASS, 5000);
+		Emulator.await("ending", () -> Emulator.state() == GRes.STATE_RUN && Emulator.showIndex() == GRes.SHOW_RUN_MSG2, 15000);
 		Emulator.closeMessages();
-		Emulator.await("main menu", () -> Emulator.state() == 2, 3000);
+		Emulator.await("main menu", () -> Emulator.state() == GRes.STATE_MAINMENU, 3000);
 	}
 
 	@Test
@@ -99,12 +99,12 @@ public class LevelTest {
 		Object player = Emulator.player();
 		Emulator.set(player, "m_hp", (byte) 1);
 		shoot();
-		Emulator.await("game over", () -> Emulator.state() == 10, 10000);
+		Emulator.await("game over", () -> Emulator.state() == GRes.STATE_GAME_OVER, 10000);
 		Emulator.menu();
 
 		Emulator.set("GD", "m_select", (byte) 1);
 		Emulator.press(Emulator.CENTRE);
-		Emulator.await("continue", () -> Emulator.state() == 3 && Emulator.showIndex() == 3, 5000);
+		Emulator.await("continue", () -> Emulator.state() == GRes.STATE_RUN && Emulator.showIndex() == GRes.SHOW_RUN_MSG3, 5000);
 		assertEquals((byte) 1, Emulator.get("GD", "m_curMap"));
 		assertEquals(1, Emulator.get("GD", "m_level"));
 		assertEquals((byte) 4, Emulator.get(Emulator.player(), "m_hp"));
@@ -113,13 +113,13 @@ public class LevelTest {
 	@Test
 	public void inGameMenuAndPauseReturnToPlay() throws Exception {
 		Emulator.newGame();
-		Emulator.pressUntil(Emulator.SOFT_LEFT, () -> Emulator.state() == 5);
-		Emulator.pressUntil(Emulator.SOFT_LEFT, () -> Emulator.state() == 3);
-		Emulator.pressUntil(Emulator.SOFT_RIGHT, () -> Emulator.state() == 20);
-		Emulator.pressUntil(Emulator.SOFT_RIGHT, () -> Emulator.state() == 3);
+		Emulator.pressUntil(Emulator.SOFT_LEFT, () -> Emulator.state() == GRes.STATE_SUBMENU);
+		Emulator.pressUntil(Emulator.SOFT_LEFT, () -> Emulator.state() == GRes.STATE_RUN);
+		Emulator.pressUntil(Emulator.SOFT_RIGHT, () -> Emulator.state() == GRes.STATE_PHONE);
+		Emulator.pressUntil(Emulator.SOFT_RIGHT, () -> Emulator.state() == GRes.STATE_RUN);
 		Emulator.call(Emulator.get("Game", "gd"), "hideNotify");
-		assertEquals(20, Emulator.state());
-		Emulator.pressUntil(Emulator.SOFT_RIGHT, () -> Emulator.state() == 3);
+		assertEquals(GRes.STATE_PHONE, Emulator.state());
+		Emulator.pressUntil(Emulator.SOFT_RIGHT, () -> Emulator.state() == GRes.STATE_RUN);
 		assertTrue((Boolean) Emulator.get("GScript", "m_bControl"));
 	}
 }

@@ -19,7 +19,7 @@ public class MapTest {
 		assertEquals((byte) 0, Emulator.get("GD", "m_curMap"));
 		assertEquals(6, ((byte[][]) Emulator.get("GD", "m_mapLayer")).length);
 		assertEquals(0, Emulator.get("GD", "m_camX"));
-		assertEquals(6, Emulator.count(1));
+		assertEquals(6, Emulator.count(GRes.ID_ROADBLOCK));
 	}
 
 	@Test
@@ -56,7 +56,7 @@ public class MapTest {
 		Emulator.hold(Emulator.RIGHT, 600);
 		Emulator.frames(2);
 		Emulator.press(Emulator.CENTRE);
-		Emulator.await("landed", () -> (Integer) Emulator.get(player, "m_actionIDNow") == 0, 4000);
+		Emulator.await("landed", () -> (Integer) Emulator.get(player, "m_actionIDNow") == GRes.PLAYER_STAND, 4000);
 		assertEquals(85, Emulator.py(player));
 		Emulator.hold(Emulator.RIGHT, 1000);
 		Emulator.await("back on the lane", () -> Emulator.py(player) == 108, 3000);

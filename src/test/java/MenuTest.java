@@ -25,7 +25,7 @@ public class MenuTest {
 	@Test
 	public void helpPagesDownOnlyToTheLastPageAndGoesBack() throws Exception {
 		open(2);
-		Emulator.await("help", () -> Emulator.showIndex() == 1, 2000);
+		Emulator.await("help", () -> Emulator.showIndex() == GRes.SHOW_MAINMENU_HELP, 2000);
 		Emulator.frames(2);
 		int last = (Integer) Emulator.get("GE", "totlePages");
 		assertTrue("help has more than one page", last > 0);
@@ -35,34 +35,34 @@ public class MenuTest {
 		assertEquals(last, Emulator.get("GE", "page"));
 		Emulator.press(Emulator.UP);
 		assertEquals(last - 1, Emulator.get("GE", "page"));
-		Emulator.pressUntil(Emulator.SOFT_RIGHT, () -> Emulator.showIndex() == 0);
+		Emulator.pressUntil(Emulator.SOFT_RIGHT, () -> Emulator.showIndex() == GRes.SHOW_MAINMENU_NONE);
 	}
 
 	@Test
 	public void optionsToggleMusicWithLeftAndRight() throws Exception {
 		open(3);
-		Emulator.await("options", () -> Emulator.showIndex() == 2, 2000);
+		Emulator.await("options", () -> Emulator.showIndex() == GRes.SHOW_MAINMENU_OPTION, 2000);
 		boolean music = (Boolean) Emulator.get("GD", "m_bMusic");
 		Emulator.press(Emulator.LEFT);
 		assertEquals(!music, Emulator.get("GD", "m_bMusic"));
 		Emulator.press(Emulator.RIGHT);
 		assertEquals(music, Emulator.get("GD", "m_bMusic"));
 		Emulator.press(Emulator.CENTRE);
-		assertEquals(0, Emulator.showIndex());
+		assertEquals(GRes.SHOW_MAINMENU_NONE, Emulator.showIndex());
 	}
 
 	@Test
 	public void aboutOpensAndASoftKeyReturns() throws Exception {
 		open(4);
-		Emulator.await("about", () -> Emulator.showIndex() == 3, 2000);
-		Emulator.pressUntil(Emulator.SOFT_LEFT, () -> Emulator.showIndex() == 0);
-		assertEquals(2, Emulator.state());
+		Emulator.await("about", () -> Emulator.showIndex() == GRes.SHOW_MAINMENU_ABOUT, 2000);
+		Emulator.pressUntil(Emulator.SOFT_LEFT, () -> Emulator.showIndex() == GRes.SHOW_MAINMENU_NONE);
+		assertEquals(GRes.STATE_MAINMENU, Emulator.state());
 	}
 
 	@Test
 	public void continueWithNoSaveRunsTheFirstLevel() throws Exception {
 		open(1);
-		Emulator.await("level script", () -> Emulator.state() == 3 && Emulator.showIndex() == 3, 5000);
+		Emulator.await("level script", () -> Emulator.state() == GRes.STATE_RUN && Emulator.showIndex() == GRes.SHOW_RUN_MSG3, 5000);
 		assertEquals((byte) 0, Emulator.get("GD", "m_curMap"));
 		assertEquals((byte) 8, Emulator.get(Emulator.player(), "m_hp"));
 	}

@@ -27,7 +27,7 @@ public class PlayerTest {
 	public void centreKeyJumpsAndLandsOnTheLane() throws Exception {
 		Emulator.press(Emulator.CENTRE);
 		Emulator.await("rise", () -> Emulator.py(player) < 100, 2000);
-		Emulator.await("landing", () -> (Integer) Emulator.get(player, "m_actionIDNow") == 0, 3000);
+		Emulator.await("landing", () -> (Integer) Emulator.get(player, "m_actionIDNow") == GRes.PLAYER_STAND, 3000);
 		assertEquals(108, Emulator.py(player));
 	}
 
@@ -35,11 +35,11 @@ public class PlayerTest {
 	public void downAndUpChangeLane() throws Exception {
 		Emulator.press(Emulator.DOWN);
 		Emulator.await("lane 2", () -> Emulator.py(player) == 124
-			&& (Integer) Emulator.get(player, "m_actionIDNow") == 0, 3000);
+			&& (Integer) Emulator.get(player, "m_actionIDNow") == GRes.PLAYER_STAND, 3000);
 		assertEquals((byte) 2, Emulator.get(player, "m_yLayer"));
 		Emulator.press(Emulator.UP);
 		Emulator.await("lane 1", () -> Emulator.py(player) == 108
-			&& (Integer) Emulator.get(player, "m_actionIDNow") == 0, 3000);
+			&& (Integer) Emulator.get(player, "m_actionIDNow") == GRes.PLAYER_STAND, 3000);
 		assertEquals((byte) 1, Emulator.get(player, "m_yLayer"));
 	}
 

@@ -52,11 +52,11 @@ public class ScriptCommandTest {
 	@Test
 	public void aFadeHoldsTheScriptForItsFrameCount() throws Exception {
 		run(ins(81, 12), mark(44));
-		Emulator.await("fade", () -> Emulator.showIndex() == 10, 2000);
+		Emulator.await("fade", () -> Emulator.showIndex() == GRes.SHOW_RUN_FADEIN, 2000);
 		int start = (Integer) Emulator.get("GD", "m_count");
 		Emulator.await("script goes on", () -> variable(4) == 44, 5000);
 		assertTrue("held for the fade", (Integer) Emulator.get("GD", "m_count") - start >= 10);
-		assertEquals(0, Emulator.showIndex());
+		assertEquals(GRes.SHOW_RUN_NONE, Emulator.showIndex());
 	}
 
 	@Test
@@ -66,7 +66,7 @@ public class ScriptCommandTest {
 		short[] message = ins(70, 2, strings.size() - 1);
 		message[4] = T_STRING;
 		run(message, mark(45));
-		Emulator.await("message", () -> Emulator.showIndex() == 2, 2000);
+		Emulator.await("message", () -> Emulator.showIndex() == GRes.SHOW_RUN_MSG2, 2000);
 		Emulator.frames(2);
 		assertNotNull("win1.png loaded to draw it", ((Object[]) Emulator.get("GE", "m_images"))[30]);
 		Emulator.closeMessages();
