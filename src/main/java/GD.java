@@ -1431,11 +1431,6 @@ public class GD extends Canvas implements Runnable, PlayerListener
 	
 	private static void drawBG(Graphics g, int camX, int camY )
 	{
-		int x = 0;
-		int y = 0;
-		int width = 0;
-		int height = 0;
-		int max = 0;
 		int[][] bgColor ={ {0x2f587b,0x382838,0,0x482838,0x584858},
 				{0x51634f,0x263a26,0x122012,0x334b33,0x465a46},
 				{0x122360,0x022838,0x02141f,0x073a4f,0x024858},

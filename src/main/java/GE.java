@@ -1070,7 +1070,6 @@ public class GE {
     
 
     static void D_CHARA(Graphics g, String d, int x, int y, int align, int rgb, int frgb){
-        int fontH = 0;
         int anchor;
 
         // 0 is left, 1 is centered and 2 is right. Any other value centers.
@@ -1108,7 +1107,6 @@ public class GE {
     static void drawText(Graphics g, String str, int x, int y, int width, int height, int rgb, boolean bChara){
     	width -= 10;
 		height -= 10;
-        int j = 0;
 		int temp = 0;
 		
         int pos_x = 0;
