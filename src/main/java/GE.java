@@ -830,10 +830,10 @@ public class GE {
          // Transforms 4 to 7 rotate by 90 degrees, so the drawn width and height swap.
          switch ( trans )
          {
-         case 0:
-         case 2:
-         case 1:
-         case 3:
+         case GRes.TRANS_NONE:
+         case GRes.TRANS_MIRROR:
+         case GRes.TRANS_MIRROR_ROT180:
+         case GRes.TRANS_ROT180:
              tmpW = width;
              tmpH = height;
              break;
@@ -905,10 +905,10 @@ public class GE {
 
         switch ( trans )
         {
-        case 0:
-        case 2:
-        case 1:
-        case 3:
+        case GRes.TRANS_NONE:
+        case GRes.TRANS_MIRROR:
+        case GRes.TRANS_MIRROR_ROT180:
+        case GRes.TRANS_ROT180:
             tmpW = width;
             tmpH = height;
             break;
